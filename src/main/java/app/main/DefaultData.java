@@ -1,0 +1,126 @@
+package app.main;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+
+import com.obvevan.wishlist.R;
+
+import app.transaction.Day;
+import app.transaction.Transaction;
+import app.transaction.TransactionSubType;
+import app.transaction.TransactionType;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import n5.l_2;
+
+import app.util.DateUtils;
+
+public class DefaultData {
+	
+	private String incomeLabel;
+	private String expenseLabel;
+	private String planLabel;
+	private String wishLabel;
+	private String typeNames[];
+	private String expenseTypeNames[];
+	private String incomeTypeNames[];
+	
+	private void addSampleList(TransactionSubType types) {
+		long ms = DateUtils.currentMillis();
+		Day day = new Day();
+		day.setDate(ms);
+		day.setAmount(new BigDecimal(0));
+		day.setStatus(0);
+		day.setName("My List");
+		day.setSubTypeId(types.getId());
+		day.setColor(types.getColor());
+		day.a();
+		
+		Transaction two = new Transaction();
+		two.setName("item 1");
+		two.setDayId(day.getId());
+		two.setDate(day.getDate());
+		two.setAmount(BigDecimal.ZERO);
+		two.setStatus(0);
+		two.setQuantity(1);
+		two.a();
+		
+		Transaction one = new Transaction();
+		one.setName("item 2");
+		one.setDayId(day.getId());
+		one.setDate(day.getDate());
+		one.setAmount(BigDecimal.ZERO);
+		one.setStatus(0);
+		one.setQuantity(1);
+		one.a();
+	}
+
+	private void addDefaultLists() {
+		int colors[] = {Color.MAGENTA, Color.RED, Color.BLUE};
+		TransactionSubType types = null;
+		int i = 0;
+		for(String name : expenseTypeNames) {
+			types = new TransactionSubType();
+			types.setTransactionTypeValue(0);
+			types.setName(name);
+			types.setEnable(true);
+			types.setColor(colors[i++]);
+			types.a();
+		}
+		//create a sample list
+		addSampleList(types);
+	}
+
+	private void addCategories() {
+		TransactionSubType subtypes = null;
+		
+		for (String name : incomeTypeNames) {
+			subtypes = new TransactionSubType();
+			subtypes.setTransactionTypeValue(1);
+			subtypes.setEnable(true);
+			subtypes.setName(name);
+			subtypes.a();
+		}
+	}
+
+	private void addDefaultTypes() {
+		TransactionType type = null;
+
+		for (String str : typeNames) {
+			type = new TransactionType();
+			type.setName(str);
+			type.setMultiplier(1);
+			if (str.equals(incomeLabel)) { type.setValue(1); }
+			else if (str.equals(expenseLabel)) { type.setValue(0); }
+			type.setColor(0xFFFF4081);
+			type.setEnable(true);
+			type.a();
+		}
+	}
+	
+	public void seed(Context context) {
+		l_2 database = l_2.a();
+		List<TransactionType> objects = database.c(TransactionType.class).k();
+		
+		if (objects.isEmpty()) {
+		
+			Resources resources = context.getResources();
+			incomeLabel = resources.getString(R.string.tipe_tx_inc);
+			expenseLabel = resources.getString(R.string.tipe_tx_exp);
+			planLabel = resources.getString(R.string.tipe_tx_plan);
+			wishLabel = resources.getString(R.string.tipe_tx_wish);
+
+			typeNames = resources.getStringArray(R.array.type_tx_array);
+			expenseTypeNames = resources.getStringArray(R.array.type_tx_exp);
+			incomeTypeNames = resources.getStringArray(R.array.type_tx_inc);
+		
+			
+			addDefaultTypes();
+			addDefaultLists();
+			addCategories();
+		}
+	}
+}

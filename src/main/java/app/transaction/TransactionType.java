@@ -1,0 +1,87 @@
+package app.transaction;
+
+import java.util.List;
+
+import n5.l_2;
+
+/**
+ * 不要使用{@link List#contains(Object)}方法。会导致重复 因为里面没有重写equal方法，里面比较的是引用
+ */
+public class TransactionType extends r5.a_2 {
+    private int id;
+    /**
+     * 名字
+     */
+    private String name;
+    /**
+     * Subtypes whose transactionTypeValue equals this value make up the transactions list.
+     */
+    private int value;
+    private int multiplier;
+    private int color;
+    private boolean enable;
+    /**
+     * lazy加载,并且获取后会自动保存下来  免去不停地重复请求
+     * 使用{@link TransactionSubTypeAdapter#TRANSACTION_TYPE_VALUE}
+     * 对应{@link TransactionSubType#transactionTypeValue}
+     */
+    List transactions;
+
+    public int getColor() {
+        return color;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getMultiplier() {
+        return multiplier;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List getTransactions() {
+        // Queries only while the list is null and keeps the result. A later setValue does not
+        // change the list until transactions is set back to null.
+        if (transactions == null) {
+            transactions = l_2.a().c(TransactionSubType.class).o
+              (TransactionSubTypeAdapter.TRANSACTION_TYPE_VALUE.c(value)).k();
+        }
+        return transactions;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setMultiplier(int multiplier) {
+        this.multiplier = multiplier;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+}

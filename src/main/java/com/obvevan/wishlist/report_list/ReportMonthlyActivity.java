@@ -1,0 +1,365 @@
+package com.obvevan.wishlist.report_list;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvevan.wishlist.MTBaseActivity;
+import com.obvevan.wishlist.R;
+
+import app.attrs.RecyclerItemClickListener;
+
+import app.transaction.ReportConstants;
+
+import app.util.CurrencyFormat;
+import app.util.DateUtils;
+import app.util.MapUtils;
+
+import picker.MonthPickerDialog;
+
+import report.ReportAdapter;
+import report.ReportData;
+import report.ReportQuery;
+import report.ReportRow;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Monthly report screen.
+ * Shows totals, averages, top categories, and allows sending the data as a message.
+ */
+public class ReportMonthlyActivity extends MTBaseActivity implements MonthPickerDialog.MonthPickerListener, ReportAdapter.ReportAdapterListener {
+
+    /**
+     * Set in onCreate after the initial load starts; month is 0-based (0 to 11), as returned by
+     * Date.getMonth().
+     */
+    private Button monthButton;
+    private Button prevButton;
+    private Button nextButton;
+    private Activity activity;
+    private TextView helpNote;
+    private RecyclerView reportList;
+
+    private ReportAdapter adapter;
+
+    private boolean loaded = false;
+    private boolean dataChanged = false;
+
+    private String sendLabel;
+    private int month = 1;
+
+    private List rows;
+
+    private String monthTitle = "default";
+
+    private int year = 1;
+
+    /**
+     * Build the summary cards for the selected month.
+     */
+    private void buildRows(ReportData reportData) {
+        // The second ReportRow argument is the number of items the card holds; each addItem below
+        // fills one of them.
+        ReportRow totalReportRow = new ReportRow(getResources().getString(R.string.exp_inc_total), 3);
+        totalReportRow.addItem(getResources().getString(R.string.expense), CurrencyFormat.format(reportData.expense));
+        totalReportRow.addItem(getResources().getString(R.string.income), CurrencyFormat.format(reportData.income));
+        totalReportRow.addItem(getResources().getString(R.string.diff), CurrencyFormat.format(reportData.diff));
+        rows.add(totalReportRow);
+
+        ReportRow averageReportRow = new ReportRow(getResources().getString(R.string.report_average), 2);
+
+        // The int overload of BigDecimal.divide takes a rounding mode, and 3 is
+        // BigDecimal.ROUND_FLOOR. The result keeps the dividend's scale, so 100.00 over 31 days
+        // gives 3.22, not 3.2258. DAYS_IN_MONTH is indexed by the 0-based month.
+        BigDecimal dayAverageExpense = reportData.expense.divide(new BigDecimal(ReportConstants.DAYS_IN_MONTH[this.month]), 3);
+        BigDecimal dayAverageIncome = reportData.income.divide(new BigDecimal(ReportConstants.DAYS_IN_MONTH[this.month]), 3);
+
+        averageReportRow.addItem(getResources().getString(R.string.avg_day_exp), CurrencyFormat.format(dayAverageExpense));
+        averageReportRow.addItem(getResources().getString(R.string.avg_day_inc), CurrencyFormat.format(dayAverageIncome));
+        rows.add(averageReportRow);
+
+        // At least 1, because an empty map still gets one placeholder item below.
+        int expenseTotal = (reportData.expenseByCat.size() == 0) ? 1 : reportData.expenseByCat.size();
+        ReportRow topExpenseRow = new ReportRow(getResources().getString(R.string.top_exp_by_cat), expenseTotal);
+
+
+        if (!reportData.expenseByCat.isEmpty()) {
+            // The sorted map replaces the field so entries are added largest amount first.
+            reportData.expenseByCat = MapUtils.sortByValueDesc(reportData.expenseByCat);
+            for (Map.Entry<String, BigDecimal> entry : reportData.expenseByCat.entrySet()) {
+                topExpenseRow.addItem(entry.getKey(), CurrencyFormat.format(entry.getValue()));
+            }
+        } else {
+            topExpenseRow.addItem(getResources().getString(R.string.data_empty), "");
+        }
+
+        rows.add(topExpenseRow);
+
+        int incomeDetailTotal = (reportData.incomeByCat.size() == 0) ? 1 : reportData.incomeByCat.size();
+        ReportRow topIncomeRow = new ReportRow(getResources().getString(R.string.top_inc_by_cat), incomeDetailTotal);
+
+        if (!reportData.incomeByCat.isEmpty()) {
+            reportData.incomeByCat = MapUtils.sortByValueDesc(reportData.incomeByCat);
+            for (Map.Entry<String, BigDecimal> entry : reportData.incomeByCat.entrySet()) {
+                topIncomeRow.addItem(entry.getKey(), CurrencyFormat.format(entry.getValue()));
+            }
+        } else {
+            topIncomeRow.addItem(getResources().getString(R.string.data_empty), "");
+        }
+        rows.add(topIncomeRow);
+
+        String month = getResources().getString(R.string.str_month);
+        // Reads the button text, so the month label must be set before a load runs.
+        // openRowTransactions matches row keys against this exact string to find the card that
+        // opens the transaction list.
+        monthTitle = getResources().getString(R.string.show_all_tx_in_month) + " " + month + " " + monthButton.getText().toString();
+        // This card has no items; it only acts as the tappable link to the month's transactions.
+        ReportRow dayRows = new ReportRow(monthTitle, 0);
+        rows.add(dayRows);
+    }
+
+    /**
+     * Build the HTML export text.
+     */
+    private Spanned buildExportHtml() {
+
+        String currentMonthName = ReportConstants.MONTH_NAMES[month];
+
+        StringBuilder s = new StringBuilder();
+        s.append("");
+
+        return Html.fromHtml(s.toString());
+    }
+
+    /**
+     * Subject used when sharing the report.
+     */
+    private String buildExportSubject() {
+        return (getResources().getString(R.string.send) + " : " + ReportConstants.MONTH_NAMES[month]).concat(" ").concat(String.valueOf(year));
+    }
+
+    /**
+     * Load report data for the selected query mode.
+     */
+    private void loadReport(final int query, final long start, final long end) {
+        // Hides the list and drops the old cards so results from two months never mix. The adapter
+        // is notified only in onPostExecute, after all cards have been added.
+        hideReportList();
+        rows.clear();
+
+        new AsyncTask() {
+            @Override
+            protected Object doInBackground(Object[] params) {
+
+                ReportQuery reportQuery = new ReportQuery();
+                ReportData reportData = reportQuery.query(query, start, end);
+                // buildRows appends to rows here, in doInBackground.
+                buildRows(reportData);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Object o) {
+                super.onPostExecute(o);
+                notifyAdapter();
+                showReportList();
+
+            }
+        }.execute();
+    }
+
+    private void showReportList() {
+        reportList.setVisibility(View.VISIBLE);
+    }
+
+    private void setupRecycler() {
+        reportList = (RecyclerView) findViewById(R.id.recycleViewReport);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+        reportList.setLayoutManager(layoutManager);
+
+        // The adapter gets this same list, so loadReport and buildRows change the displayed data
+        // by changing rows directly.
+        rows = new ArrayList();
+        adapter = new ReportAdapter(this, (ArrayList) rows, this);
+
+        adapter.setLimit(100000);
+        reportList.setAdapter(adapter);
+        setupItemClicks();
+    }
+
+    /**
+     * Move to the next month.
+     */
+    private void advanceMonth() {
+        // Wraps December (11) to January (0) of the next year.
+        month = month + 1;
+        if (month > 11) {
+            month = 0;
+            year = year + 1;
+        }
+        onMonthSelected(1, month, year);
+    }
+
+    private void openRowTransactions(int position) {
+        ReportRow row = (ReportRow) rows.get(position);
+
+        if (row.getKey().equals(monthTitle)) {
+            Intent intent = new Intent(this, ReportOneMonthTransactionActivity.class);
+            // Passes the 0-based month; the receiver indexes MONTH_NAMES and DAYS_IN_MONTH with
+            // it.
+            intent.putExtra("TARGET_MONTH", month);
+            intent.putExtra("TARGET_YEAR", year);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Move to the previous month.
+     */
+    private void retreatMonth() {
+        // Wraps January (0) to December (11) of the previous year.
+        month = month - 1;
+        if (month < 0) {
+            month = 11;
+            year = year - 1;
+        }
+        onMonthSelected(1, month, year);
+    }
+
+    /**
+     * Convert the picked month into a transaction date range and load it.
+     */
+    private void loadMonth(int monthIndex, int year) {
+        long start = DateUtils.dateToMillis(1, monthIndex, year);
+        long end = DateUtils.dateToMillis(ReportConstants.DAYS_IN_MONTH[monthIndex], monthIndex, year);
+        // Month ranges use query mode 3 with an explicit end; onCreate uses mode 2 with end 0.
+        loadReport(3, start, end);
+    }
+
+    /**
+     * Set up the month label, navigation buttons and export button.
+     */
+    private void initViews() {
+
+        helpNote = (TextView) findViewById(R.id.tvHelpNote);
+
+        monthButton = (Button) findViewById(R.id.btnMonth);
+        monthButton.setText(ReportConstants.MONTH_NAMES[month] + " " + String.valueOf
+                (year));
+
+        monthButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMonthPicker();
+            }
+        });
+
+        prevButton = (Button) findViewById(R.id.btn_prev);
+        nextButton = (Button) findViewById(R.id.btn_next);
+
+        prevButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                retreatMonth();
+            }
+        });
+
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                advanceMonth();
+            }
+        });
+
+        sendLabel = getResources().getString(R.string.send);
+        Button export = (Button) findViewById(R.id.btnExport);
+        export.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_EMAIL, "");
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, buildExportSubject());
+
+                sendIntent.putExtra(Intent.EXTRA_TEXT, buildExportHtml());
+                sendIntent.setType("message/rfc822");
+                startActivity(Intent.createChooser(sendIntent, sendLabel + " : "));
+            }
+        });
+    }
+
+    private void setupItemClicks() {
+        reportList.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                openRowTransactions(position);
+            }
+        }));
+    }
+
+    private void showMonthPicker() {
+        new MonthPickerDialog(activity, 5, month, year, this);
+    }
+
+    private void hideReportList() {
+        reportList.setVisibility(View.INVISIBLE);
+    }
+
+    private void notifyAdapter() {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onMonthSelected(int n, int m, int y) {
+        // m is expected to be 0-based; n is not used. The button text is updated before loadMonth
+        // because buildRows reads it to build monthTitle.
+        month = m;
+        year = y;
+        String title = ReportConstants.MONTH_NAMES[month] + " " + String.valueOf(year);
+        monthButton.setText(title);
+
+        loadMonth(month, year);
+
+        helpNote.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (dataChanged) setResult(100);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_monthly_report);
+        activity = this;
+        Date dt = Calendar.getInstance().getTime();
+        // Date.getMonth() is 0-based and getYear() counts years since 1900.
+        month = dt.getMonth();
+        year = dt.getYear() + 1900;
+
+        // initViews must run after month and year are set, because it writes them into the month
+        // button. setupRecycler must run before loadReport, which uses reportList and rows.
+        initViews();
+        setupRecycler();
+
+        long monthStartTimeMillis = DateUtils.startOfMonth();
+        loadReport(2, monthStartTimeMillis, 0);
+    }
+}

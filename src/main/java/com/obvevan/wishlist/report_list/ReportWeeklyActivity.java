@@ -1,0 +1,417 @@
+package com.obvevan.wishlist.report_list;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvevan.wishlist.MTBaseActivity;
+import com.obvevan.wishlist.R;
+
+import app.attrs.RecyclerItemClickListener;
+
+import app.transaction.ReportConstants;
+
+import app.util.CurrencyFormat;
+import app.util.DateUtils;
+import app.util.MapUtils;
+
+import dialog.MonthPickerDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import report.ReportAdapter;
+import report.ReportData;
+import report.ReportQuery;
+import report.ReportRow;
+
+/**
+ * Weekly report screen: totals, daily averages and per-category breakdowns for one
+ * Monday-to-Sunday week, stepped with the prev/next buttons. All calendars use Locale.US, whose
+ * weeks start on Sunday.
+ */
+public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerDialog.MonthPickerListener, ReportAdapter.ReportAdapterListener {
+
+    /**
+     * Subtracted from the range start in loadRange, so every loaded range begins one second before
+     * Monday 00:00:00.
+     */
+    private final long oneSecondMillis = 1000L;
+    private TextView helpNoteView;
+    private TextView dateRangeView;
+    private Button weekTitleView;
+    private Button prevWeekButton;
+    private Button nextWeekButton;
+    private List reportItems;
+    private ReportAdapter adapter;
+    private RecyclerView recyclerView;
+    private int selectedMonth = 1;
+    private int selectedYear = 1;
+    private boolean dataChanged = false;
+    private String sendLabel;
+    private Activity activity;
+    private boolean resultPending = false;
+    private String allTxLabel = "default";
+    private String weekLabelPrefix = "Minggu ke";
+    /**
+     * The last range passed to loadRange, forwarded to the transaction screen. Both stay -1 until
+     * the first load.
+     */
+    private Long targetWeekStart = -1L;
+    private Long targetWeekEnd = -1L;
+    /**
+     * Anchor of the shown week: a Wednesday at 12:00. Mid-week and mid-day, so a seven-day shift
+     * stays in the intended week even when a daylight-saving change moves the clock an hour.
+     */
+    private long weekStartMillis;
+
+    @Override
+    public void onBackPressed() {
+        // Result code 100 is set only while resultPending is true.
+        if (resultPending) {
+            setResult(100);
+        }
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_weekly_report);
+        activity = this;
+
+        //determine the week of the year
+        weekLabelPrefix = this.getString(R.string.week_nth);
+        Calendar now = Calendar.getInstance(Locale.US);
+        Date date = now.getTime();
+        selectedMonth = now.get(Calendar.WEEK_OF_YEAR);
+        // Date.getYear() counts years from 1900, so 1900 is added back.
+        selectedYear = 1900 + date.getYear();
+
+        initViews();
+        initRecycler();
+
+        //begin loading report data, starting from the previous monday
+        Calendar ca = Calendar.getInstance(Locale.US);
+        // In a Sunday-first week, moving a Sunday to Wednesday would land in the week that
+        // follows. Stepping back one day first keeps Sunday in the Monday-based week it ends.
+        if (ca.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            ca.setTimeInMillis(ca.getTimeInMillis() - 86400000L);
+        }
+        ca.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
+
+        ca.set(Calendar.HOUR_OF_DAY, 12);
+        ca.set(Calendar.MINUTE, 0);
+        ca.set(Calendar.SECOND, 0);
+        weekStartMillis = ca.getTimeInMillis();
+
+        long monday = toWeekTimeMillis(weekStartMillis, Calendar.MONDAY, 0, 0, 0);
+        // Sunday 23:59:59 lies in the next Sunday-first week, so the anchor is moved seven days
+        // ahead before setting SUNDAY. With a Wednesday anchor, Monday is two days earlier and
+        // Sunday four days later. 7*24*60*60*1000 = 604800000 still fits in an int.
+        long sunday = toWeekTimeMillis(weekStartMillis + (7 * 24 * 60 * 60 * 1000), Calendar.SUNDAY, 23, 59, 59);
+
+        // The load starts before the title below is set.
+        loadRange(monday, sunday);
+        //update title and details view
+
+        weekTitleView.setText(formatWeekLabel(monday));
+        dateRangeView.setText(formatDateRange(monday, sunday));
+
+    }
+
+    // region UI initializers
+    private void initViews() {
+        helpNoteView = (TextView) findViewById(R.id.tvHelpNote);
+        dateRangeView = (TextView) findViewById(R.id.tvDateRangeInfo);
+        weekTitleView = (Button) findViewById(R.id.btnWeek);
+        weekTitleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+
+        prevWeekButton = (Button) findViewById(R.id.btn_prev);
+        nextWeekButton = (Button) findViewById(R.id.btn_next);
+        prevWeekButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                retreatOneWeek();
+            }
+        });
+        nextWeekButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                advanceOneWeek();
+            }
+        });
+
+        sendLabel = getResources().getString(R.string.send);
+        Button export = (Button) findViewById(R.id.btnExport);
+        export.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent email = new Intent(Intent.ACTION_SEND);
+                email.putExtra(Intent.EXTRA_EMAIL, "");
+                email.putExtra(Intent.EXTRA_SUBJECT, buildEmailSubject());
+                email.putExtra(Intent.EXTRA_TEXT, buildEmailHtml());
+                email.setType("message/rfc822");
+                ReportWeeklyActivity.this.startActivity(
+                        Intent.createChooser(email, sendLabel + " : "));
+            }
+        });
+    }
+
+    private Spanned buildEmailHtml() {
+        String month = ReportConstants.monthNames[selectedMonth];
+        String body = "";
+
+        return Html.fromHtml(body);
+    }
+
+    private String buildEmailSubject() {
+        String span = getResources().getString(R.string.send) + " : " + ReportConstants.monthNames[selectedMonth];
+        span += " ";
+        span += String.valueOf(selectedYear);
+        return span;
+    }
+
+    private void initRecycler() {
+        recyclerView = (RecyclerView) findViewById(R.id.recycleViewReport);
+        LinearLayoutManager layoutManager
+                = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+
+        reportItems = new ArrayList();
+        adapter = new ReportAdapter(this, reportItems, this);
+        adapter.setItemLimit(100000);
+        recyclerView.setAdapter(adapter);
+        setupItemClicks();
+    }
+
+    // region UI handling & data preparation
+    private void buildReportRows(ReportData rdata) {
+        ReportRow row;
+
+        // The number is the count of details this row holds: three here, two for the averages, the
+        // category count below.
+        row = new ReportRow(getResources().getString(R.string.exp_inc_total), 3);
+
+        row.addDetail(getResources().getString(R.string.expense), CurrencyFormat.format(rdata.expense));
+        row.addDetail(getResources().getString(R.string.income), CurrencyFormat.format(rdata.income));
+        row.addDetail(getResources().getString(R.string.diff), CurrencyFormat.format(rdata.diff));
+        reportItems.add(row);
+
+        //add average data
+        row = new ReportRow(getResources().getString(R.string.report_average), 2);
+        // Mode 3 is BigDecimal.ROUND_FLOOR, and the result keeps the scale of the dividend. For
+        // example, 100.00 / 7 gives 14.28. The divisor assumes a full seven-day week.
+        BigDecimal avgExpPerDay = rdata.expense.divide(new BigDecimal(7), 3);
+        BigDecimal avgIncPerDay = rdata.income.divide(new BigDecimal(7), 3);
+        row.addDetail(getResources().getString(R.string.avg_day_exp), CurrencyFormat.format(avgExpPerDay));
+        row.addDetail(getResources().getString(R.string.avg_day_inc), CurrencyFormat.format(avgIncPerDay));
+        reportItems.add(row);
+
+        // At least 1, so the placeholder "empty" detail still has a slot.
+        int maxData = (rdata.expenseByCategory.size() == 0) ? 1 : rdata.expenseByCategory.size();
+        row = new ReportRow(getResources().getString(R.string.top_exp_by_cat), maxData);
+        if (!rdata.expenseByCategory.isEmpty()) {
+            // The sorted map replaces the one in rdata, and the loop iterates the returned map.
+            rdata.expenseByCategory = MapUtils.sortByValueDesc(rdata.expenseByCategory);
+            for (Map.Entry<String, BigDecimal> entry : rdata.expenseByCategory.entrySet()) {
+                String key = entry.getKey();
+                BigDecimal val = entry.getValue();
+                row.addDetail(key, CurrencyFormat.format(val));
+            }
+        } else {
+            row.addDetail(getResources().getString(R.string.data_empty), "");
+        }
+        reportItems.add(row);
+
+        maxData = (rdata.incomeByCategory.size() == 0) ? 1 : rdata.incomeByCategory.size();
+        row = new ReportRow(getResources().getString(R.string.top_inc_by_cat), maxData);
+        if (!rdata.incomeByCategory.isEmpty()) {
+            rdata.incomeByCategory = MapUtils.sortByValueDesc(rdata.incomeByCategory);
+            for (Map.Entry<String, BigDecimal> entrys : rdata.incomeByCategory.entrySet()) {
+                String key = entrys.getKey();
+                BigDecimal val = entrys.getValue();
+                row.addDetail(key, CurrencyFormat.format(val));
+            }
+        } else {
+            row.addDetail(getResources().getString(R.string.data_empty), "");
+        }
+        reportItems.add(row);
+
+        String spanTitle = getResources().getString(R.string.str_month);
+        // The title text is read as the rows are built. openWeekTransactions finds this row by
+        // exact equality with allTxLabel.
+        allTxLabel = getResources().getString(R.string.show_all_tx_in_month) + " " + spanTitle + " " + weekTitleView.getText().toString();
+        row = new ReportRow(allTxLabel, 0);
+        reportItems.add(row);
+
+    }
+
+    private String formatDateRange(Long rangeStart, Long rangeEnd) {
+        String format1 = DateUtils.formatDate(rangeStart);
+        String format2 = DateUtils.formatDate(rangeEnd);
+        return getResources().getString(R.string.time_range_1, format1, format2);
+    }
+
+    /**
+     * Moves to dayOfWeek within the Sunday-first week containing fromMillis, then sets hour,
+     * minute and second. Milliseconds are left as they are in fromMillis.
+     */
+    private long toWeekTimeMillis(long fromMillis, int dayOfWeek, int hr, int min, int sec) {
+        Calendar cal = Calendar.getInstance(Locale.US);
+        cal.setTimeInMillis(fromMillis);
+        cal.set(Calendar.DAY_OF_WEEK, dayOfWeek);
+        cal.set(Calendar.HOUR_OF_DAY, hr);
+        cal.set(Calendar.MINUTE, min);
+        cal.set(Calendar.SECOND, sec);
+        return cal.getTimeInMillis();
+    }
+
+    /**
+     * Hides and clears the list on the UI thread. The query and row building run in the
+     * background, and onPostExecute refreshes and shows the list.
+     */
+    private void loadReportAsync(final int reportType, final long from, final long to) {
+        hideRecycler();
+        reportItems.clear();
+        AsyncTask dbTask = new AsyncTask() {
+            @Override
+            protected Object doInBackground(Object[] params) {
+                ReportData result = new ReportQuery().run(reportType, from, to);
+                //update the ui data source
+                buildReportRows(result);
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Object o) {
+                super.onPostExecute(o);
+                notifyAdapterChanged();
+                showRecycler();
+            }
+        };
+        dbTask.execute();
+    }
+
+    private String formatWeekLabel(long time) {
+        long week = getWeekOfYear(time);
+        return weekLabelPrefix + " " + week;
+    }
+
+    /**
+     * US week numbering, so the Monday passed in gets the same number as the rest of its
+     * Monday-to-Saturday days.
+     */
+    private long getWeekOfYear(long time) {
+        Calendar cal = Calendar.getInstance(Locale.US);
+        cal.setTimeInMillis(time);
+        long week = cal.get(Calendar.WEEK_OF_YEAR);
+        return week;
+    }
+
+    private void showRecycler() {
+        recyclerView.setVisibility(View.VISIBLE);
+    }
+
+    private void hideRecycler() {
+        // INVISIBLE keeps the list's layout space while data loads.
+        recyclerView.setVisibility(View.INVISIBLE);
+    }
+
+    private void notifyAdapterChanged() {
+        adapter.h();
+    }
+
+    private void advanceOneWeek() {
+        // 604800000 ms is 7 × 24 × 3600 × 1000. Because the anchor sits at noon, a one-hour clock
+        // change still leaves it on a Wednesday.
+        weekStartMillis += 604800000L;
+        long monday = toWeekTimeMillis(weekStartMillis, Calendar.MONDAY, 0, 0, 0);
+        long sunday = toWeekTimeMillis(weekStartMillis + 604800000L, Calendar.SUNDAY, 23, 59, 59);
+        loadRange(monday, sunday);
+        weekTitleView.setText(formatWeekLabel(monday));
+        dateRangeView.setText(formatDateRange(monday, sunday));
+    }
+
+    private void retreatOneWeek() {
+        // Same arithmetic as advanceOneWeek, backwards.
+        weekStartMillis -= 604800000L;
+        long monday = toWeekTimeMillis(weekStartMillis, Calendar.MONDAY, 0, 0, 0);
+        long sunday = toWeekTimeMillis(weekStartMillis + 604800000L, Calendar.SUNDAY, 23, 59, 59);
+        loadRange(monday, sunday);
+        weekTitleView.setText(formatWeekLabel(monday));
+        dateRangeView.setText(formatDateRange(monday, sunday));
+    }
+
+    /**
+     * Only the row whose title equals allTxLabel opens the transaction screen. Other rows do
+     * nothing.
+     */
+    private void openWeekTransactions(int index) {
+        //the all transaction row
+        if (((ReportRow) reportItems.get(index)).getTitle().equals(allTxLabel)) {
+            Intent weekActivity = new Intent(this, ReportOneMonthTransactionActivity.class);
+            // Sent as Long extras holding the exact bounds used by the last load.
+            weekActivity.putExtra("TARGET_WEEK_START", targetWeekStart);
+            weekActivity.putExtra("TARGET_WEEK_END", targetWeekEnd);
+            startActivity(weekActivity);
+        }
+    }
+
+    private void setupItemClicks() {
+        recyclerView.k(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                openWeekTransactions(position);
+            }
+        }));
+    }
+
+    // region Event Handlers
+    @Override
+    public void onMonthYearPicked(int id, int month, int year) {
+        selectedMonth = month;
+        selectedYear = year;
+        String span = ReportConstants.monthNames[month] + " " + String.valueOf(year);
+        weekTitleView.setText(span);
+        loadSelectedMonth(month, year);
+        helpNoteView.setVisibility(View.INVISIBLE);
+    }
+
+    private void loadSelectedMonth(int month, int year) {
+        long from = DateUtils.dateToMillis(1, month, year);
+        long to = DateUtils.dateToMillis(ReportConstants.monthLastDays[month], month, year);
+
+        loadReportAsync(3, from, to);
+
+    }
+
+    private void loadRange(long from, long to) {
+        // For example, Monday 00:00:00 becomes Sunday 23:59:59 of the day before. The stored
+        // bounds match what the query received.
+        targetWeekStart = from - oneSecondMillis;
+        targetWeekEnd = to;
+        loadReportAsync(3, targetWeekStart, targetWeekEnd);
+    }
+
+}

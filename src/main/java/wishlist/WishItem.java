@@ -1,0 +1,63 @@
+package wishlist;
+
+public class WishItem {
+
+    private String title;
+    private String subtitle;
+    private String note;
+    private int priority;
+    private int sortOrder;
+    private int itemId;
+    private boolean done;
+
+    public WishItem(int sortOrder, String title, String subtitle, String note) {
+        this.sortOrder = sortOrder;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.note = note;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public int getItemId() {
+        return itemId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public boolean isDone() {
+        return done;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public void setDone(boolean done) {
+        this.done = done;
+    }
+
+    public void setItemId(int itemId) {
+        this.itemId = itemId;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+}
