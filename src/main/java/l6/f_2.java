@@ -1,18 +1,20 @@
 package l6;
 
-import g6.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.ConstrainedOnceSequence;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
 abstract class f_2 extends e_2 {
 	/**
-	 * Wraps the given iterator in a b_2 and passes it through b().
+	 * Wraps the given iterator in a Sequence and passes it through b().
 	 */
-	public static b_2 a(Iterator iterator) {
-		k_2.e(iterator, "<this>");
+	public static Sequence a(Iterator iterator) {
+		Intrinsics.checkNotNullParameter(iterator, "<this>");
 		final Iterator iterator2 = iterator;
 
-		return b(new b_2() {
+		return b(new Sequence() {
 			@Override
 			public Iterator iterator() {
 				return iterator2;
@@ -21,10 +23,10 @@ abstract class f_2 extends e_2 {
 	}
 
 	/**
-	 * Wraps the sequence in an a_2 unless it already is one.
+	 * Wraps the sequence in a ConstrainedOnceSequence unless it already is one.
 	 */
-	public static final b_2 b(b_2 sequence) {
-		k_2.e(sequence, "<this>");
-		return (sequence instanceof a_2 ? sequence : new a_2(sequence));
+	public static final Sequence b(Sequence sequence) {
+		Intrinsics.checkNotNullParameter(sequence, "<this>");
+		return (sequence instanceof ConstrainedOnceSequence ? sequence : new ConstrainedOnceSequence(sequence));
 	}
 }

@@ -1,13 +1,14 @@
 package l6;
 
-import g6.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import w5.l_2;
+import kotlin.collections.CollectionsKt;
 
 abstract class h_2 extends g_2 {
 
@@ -15,9 +16,9 @@ abstract class h_2 extends g_2 {
 	 * Adds every element of the sequence to the destination and returns the destination.
 	 */
 	public static final Collection c(
-		b_2 sequence, Collection destination) {
-		k_2.e(sequence, "<this>");
-		k_2.e(destination, "destination");
+		Sequence sequence, Collection destination) {
+		Intrinsics.checkNotNullParameter(sequence, "<this>");
+		Intrinsics.checkNotNullParameter(destination, "destination");
 		Iterator iterator = sequence.iterator();
 		while (iterator.hasNext()) {
 			Object element = iterator.next();
@@ -26,16 +27,16 @@ abstract class h_2 extends g_2 {
 		return destination;
 	}
 
-	public static List d(b_2 sequence) {
-		k_2.e(sequence, "<this>");
-		return l_2.g((List) e(sequence));
+	public static List d(Sequence sequence) {
+		Intrinsics.checkNotNullParameter(sequence, "<this>");
+		return CollectionsKt.optimizeReadOnlyList((List) e(sequence));
 	}
 
 	/**
 	 * Returns an [ArrayList] of all elements.
 	 */
-	public static final List e(b_2 sequence) {
-		k_2.e(sequence, "<this>");
+	public static final List e(Sequence sequence) {
+		Intrinsics.checkNotNullParameter(sequence, "<this>");
 		return (List) c(sequence, new ArrayList());
 	}
 }

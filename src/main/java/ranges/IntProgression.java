@@ -1,10 +1,10 @@
 package ranges;
 
-import progressions.ProgressionUtil;
+import kotlin.internal.ProgressionUtilKt;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import collections.IntIterator;
+import kotlin.collections.IntIterator;
 
 public class IntProgression implements java.lang.Iterable<Integer> {
 
@@ -28,7 +28,7 @@ public class IntProgression implements java.lang.Iterable<Integer> {
         this.first = first;
         // Stores lastElement's result rather than the given bound; equality, hashing and iteration
         // all use this stored value.
-        this.last = ProgressionUtil.lastElement(first, last, step);
+        this.last = ProgressionUtilKt.getProgressionLastElement(first, last, step);
         this.step = step;
     }
 

@@ -1,6 +1,6 @@
 package ranges;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A range of values of type `Int`.

@@ -20,7 +20,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
     private SettingClickListener listener;
 
     public interface SettingClickListener {
-        void onClick3(int viewId);
+        void onItemClick(int viewId);
     }
 
     public static class SettingViewHolder extends RecyclerView.ViewHolder {
@@ -36,7 +36,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClick3(m());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
         }
@@ -77,7 +77,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
 
     public void bindItem(SettingViewHolder holder, final int position) {
 
-        switch (holder.l()) {
+        switch (holder.getItemViewType()) {
             case 0:
 
                 holder.bind((Setting) items.get(position), listener);

@@ -20,7 +20,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
     private ItemClickListener listener;
 
     public interface ItemClickListener {
-        void onClick2(int viewId);
+        void onItemClick(int position);
     }
 
     public static class WishViewHolder extends RecyclerView.ViewHolder {
@@ -44,7 +44,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClick2(m());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
         }
@@ -62,13 +62,13 @@ public class WishListAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClick2(m());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClick2(m());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
         }
@@ -110,7 +110,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
 
         WishItem item = (WishItem) items.get(position);
 
-        switch (holder.l()) {
+        switch (holder.getItemViewType()) {
             case 0:
                 WishViewHolder wishViewHolder = (WishViewHolder) holder;
                 wishViewHolder.bind(item, listener);

@@ -2,7 +2,7 @@ package app.anim;
 
 import android.util.Property;
 import android.view.ViewGroup;
-import res.ViewTags;
+import com.obvevan.wishlist.R;
 
 /**
  * Animatable property that fades each direct child of a group instead of the group itself.
@@ -17,7 +17,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
 
     // the alpha last applied to the children is kept as a view tag, 1 when unset
     public Float getChildrenAlpha(ViewGroup group) {
-        Float alpha = (Float) group.getTag(ViewTags.childrenAlpha);
+        Float alpha = (Float) group.getTag(R.id.childrenAlpha);
         if (alpha != null) {
             return alpha;
         }
@@ -30,7 +30,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
      */
     public void setChildrenAlpha(ViewGroup group, Float value) {
         float alpha = value;
-        group.setTag(ViewTags.childrenAlpha, Float.valueOf(alpha));
+        group.setTag(R.id.childrenAlpha, Float.valueOf(alpha));
         int childCount = group.getChildCount();
         for (int i = 0; i < childCount; i++) {
             group.getChildAt(i).setAlpha(alpha);

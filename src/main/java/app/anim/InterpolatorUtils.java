@@ -3,14 +3,14 @@ package app.anim;
 import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
-import interpolator.BounceInterpolator;
-import interpolator.EaseInterpolator;
-import interpolator.OvershootInterpolator;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.BounceInterpolator;
+import android.view.animation.OvershootInterpolator;
 
 public abstract class InterpolatorUtils {
 
 	public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
-	public static final TimeInterpolator easeInterpolator = new EaseInterpolator();
+	public static final TimeInterpolator easeInterpolator = new AccelerateDecelerateInterpolator();
 	public static final TimeInterpolator bounceInterpolator = new OvershootInterpolator();
 	public static final TimeInterpolator overshootInterpolator = new BounceInterpolator();
 	public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();

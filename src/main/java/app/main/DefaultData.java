@@ -14,7 +14,8 @@ import app.transaction.TransactionType;
 import java.math.BigDecimal;
 import java.util.List;
 
-import n5.l_2;
+import n5.SQLite;
+import n5.Select;
 
 import app.util.DateUtils;
 
@@ -37,7 +38,7 @@ public class DefaultData {
 		day.setName("My List");
 		day.setSubTypeId(types.getId());
 		day.setColor(types.getColor());
-		day.a();
+		day.save();
 		
 		Transaction two = new Transaction();
 		two.setName("item 1");
@@ -46,7 +47,7 @@ public class DefaultData {
 		two.setAmount(BigDecimal.ZERO);
 		two.setStatus(0);
 		two.setQuantity(1);
-		two.a();
+		two.save();
 		
 		Transaction one = new Transaction();
 		one.setName("item 2");
@@ -55,7 +56,7 @@ public class DefaultData {
 		one.setAmount(BigDecimal.ZERO);
 		one.setStatus(0);
 		one.setQuantity(1);
-		one.a();
+		one.save();
 	}
 
 	private void addDefaultLists() {
@@ -68,7 +69,7 @@ public class DefaultData {
 			types.setName(name);
 			types.setEnable(true);
 			types.setColor(colors[i++]);
-			types.a();
+			types.save();
 		}
 		//create a sample list
 		addSampleList(types);
@@ -82,7 +83,7 @@ public class DefaultData {
 			subtypes.setTransactionTypeValue(1);
 			subtypes.setEnable(true);
 			subtypes.setName(name);
-			subtypes.a();
+			subtypes.save();
 		}
 	}
 
@@ -97,13 +98,13 @@ public class DefaultData {
 			else if (str.equals(expenseLabel)) { type.setValue(0); }
 			type.setColor(0xFFFF4081);
 			type.setEnable(true);
-			type.a();
+			type.save();
 		}
 	}
 	
 	public void seed(Context context) {
-		l_2 database = l_2.a();
-		List<TransactionType> objects = database.c(TransactionType.class).k();
+		Select database = SQLite.select();
+		List<TransactionType> objects = database.from(TransactionType.class).queryList();
 		
 		if (objects.isEmpty()) {
 		

@@ -8,7 +8,8 @@ import app.transaction.PinPreferences;
 
 import java.util.List;
 
-import n5.l_2;
+import n5.SQLite;
+import n5.Select;
 
 import app.util.CurrencyCodes;
 import app.util.CurrencyFormat;
@@ -28,15 +29,15 @@ public class SettingsManager {
 	}
 	
 	public void seedEntries(String[] keys, String[] values) {
-		l_2 database = l_2.a();
-		List<PinPreferences> objects = database.c(PinPreferences.class).k();
+		Select database = SQLite.select();
+		List<PinPreferences> objects = database.from(PinPreferences.class).queryList();
 		
 		if (objects.isEmpty()) {
 			for(int i = 0; i < keys.length; i++) {
 				PinPreferences pref = new PinPreferences();
 				pref.setKey(keys[i]);
 				pref.setValue(values[i]);
-				pref.a();
+				pref.save();
 			}
 		}
 	}

@@ -8,7 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import n5.l_2;
+import n5.SQLite;
+import n5.Select;
 
 public class TypeCache {
 	private static TypeCache instance;
@@ -71,8 +72,8 @@ public class TypeCache {
 	
 	/*Load types, then index by kind*/
 	public void loadTypes() {
-		l_2 database = l_2.a();
-		allTypes = database.c(TransactionType.class).k();
+		Select database = SQLite.select();
+		allTypes = database.from(TransactionType.class).queryList();
 		for (TransactionType tt : (List<TransactionType>) allTypes) {
 			if (tt.getValue() == 0) {
 				typesOfKindZero = tt.getTransactions();

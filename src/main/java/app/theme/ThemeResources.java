@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import androidx.annotation.StyleRes;
 import androidx.appcompat.widget.TintTypedArray;
 
-import f.AppCompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 import r3.ThemeAttrs;
 
 /**

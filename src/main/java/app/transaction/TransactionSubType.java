@@ -4,7 +4,7 @@ package app.transaction;
  * TransactionType.getTransactions selects subtypes by transactionTypeValue. Changing it moves this
  * subtype to another type's list, but a list already cached there is not refreshed.
  */
-public class TransactionSubType extends r5.a_2 {
+public class TransactionSubType extends r5.BaseModel {
 
     private int id;
     private String name;

@@ -2,12 +2,12 @@ package app.transaction;
 
 import java.util.List;
 
-import n5.l_2;
+import n5.SQLite;
 
 /**
  * 不要使用{@link List#contains(Object)}方法。会导致重复 因为里面没有重写equal方法，里面比较的是引用
  */
-public class TransactionType extends r5.a_2 {
+public class TransactionType extends r5.BaseModel {
     private int id;
     /**
      * 名字
@@ -47,8 +47,8 @@ public class TransactionType extends r5.a_2 {
         // Queries only while the list is null and keeps the result. A later setValue does not
         // change the list until transactions is set back to null.
         if (transactions == null) {
-            transactions = l_2.a().c(TransactionSubType.class).o
-              (TransactionSubTypeAdapter.TRANSACTION_TYPE_VALUE.c(value)).k();
+            transactions = SQLite.select().from(TransactionSubType.class).where
+              (TransactionSubTypeAdapter.TRANSACTION_TYPE_VALUE.eq(value)).queryList();
         }
         return transactions;
     }

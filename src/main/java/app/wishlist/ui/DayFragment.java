@@ -30,9 +30,9 @@ import com.obvevan.wishlist.RecordAdapter;
 
 import account.ActiveAccount;
 
-import dialogs.ItemActionMenu;
+import app.ui.ItemActionMenu;
 import dialogs.OptionPickerDialog;
-import dialogs.RestoreTask;
+import app.ui.RestoreTask;
 
 import errors.StorageException;
 
@@ -458,7 +458,7 @@ public class DayFragment extends Fragment implements
     }
 
     @Override
-    public void onItemEdit(ItemRow obj) {
+    public void onEditItem(ItemRow obj) {
         Transaction tx = ActiveAccount.getTransaction(obj.getId());
         if (tx != null) {
             Day day = ActiveAccount.getDay(tx.getDayId());
@@ -517,7 +517,7 @@ public class DayFragment extends Fragment implements
     }
 
     @Override
-    public void onDayTitleChanged(boolean success, int dayId, String title, boolean selected) {
+    public void onEditResult(boolean success, int dayId, String title, boolean selected) {
         // Empty titles, and titles for a day other than the one shown, are ignored.
         if (success && !title.equals("")) {
             if (currentDay != null && currentDay.getId() == dayId) {

@@ -17,12 +17,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obvevan.wishlist.DetailTxActivity;
 import com.obvevan.wishlist.R;
-import com.obvevan.wishlist.report_list.ReportAdapter;
+import com.obvevan.wishlist.report_list.ListItemAdapter;
 
 import app.attrs.ItemRow;
 import app.attrs.SpacingDecoration;
-import data.ActiveAccount;
-import menu.ItemActionMenu;
+import account.ActiveAccount;
+import app.ui.ItemActionMenu;
 import report.ReportActions;
 import app.transaction.Day;
 import app.transaction.Transaction;
@@ -37,7 +37,7 @@ import java.util.List;
  * Lists recent days as report rows, filtered by the All, In Progress or Done button, and reloads
  * on resume, swipe and after a delete.
  */
-public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuListener, ReportAdapter.ItemActionListener, ReportActions.ReportActionListener {
+public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuListener, ListItemAdapter.ItemActionListener, ReportActions.ReportActionListener {
 
     private static final int ALL_FILTER = 1;
     private static final int IN_PROGRESS_FILTER = 2;
@@ -52,7 +52,7 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
     private static final String ARG_SECTION_NUMBER = "section_number";
 
     private List items;
-    private ReportAdapter adapter;
+    private ListItemAdapter adapter;
     private RecyclerView recyclerView;
 
     private boolean loaded = false;
@@ -128,7 +128,7 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         items = new ArrayList();
-        adapter = new ReportAdapter(getActivity(), items,this);
+        adapter = new ListItemAdapter(getActivity(), items,this);
         recyclerView.setAdapter(adapter);
 
         // Converts 2 dp to pixels for the gap between rows; at density 3.0 this is 6 px.
@@ -273,7 +273,7 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            List days = ActiveAccount.getRecentDays(30);
+            List days = ActiveAccount.getDays(30);
             Iterator iterator = days.iterator();
             while(iterator.hasNext()) {
                 Day day = (Day)iterator.next();
@@ -352,7 +352,7 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
      * If the row's day can't be found any more, the tap does nothing.
      */
     private void openTransaction(ItemRow item) {
-        Day day = ActiveAccount.findDay(item.getDayId());
+        Day day = ActiveAccount.getDay(item.getDayId());
         if(day != null) {
             Intent intent = new Intent(getActivity(), DetailTxActivity.class);
             intent.putExtra("TX_DAY_ID", day.getId());
@@ -378,9 +378,9 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
     }
 
     @Override
-    public void onItemDeleted(ItemRow row) {
+    public void onItemDelete(ItemRow row) {
         // The day is deleted, then the list is reloaded with the current filter.
-        Day day = ActiveAccount.findDay(row.getDayId());
+        Day day = ActiveAccount.getDay(row.getDayId());
         day.delete();
         refresh();
     }
@@ -394,7 +394,7 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
     }
 
     @Override
-    public void onItemDetailRequested( ItemRow row) {
+    public void onItemDetail( ItemRow row) {
         openTransaction(row);
     }
 

@@ -17,19 +17,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvevan.wishlist.HTMLViewerActivity;
-import com.obvevan.wishlist.OfferPurchaseActivity;
 import com.obvevan.wishlist.R;
 import com.obvevan.wishlist.TabViewPagerActivity;
 import com.obvevan.wishlist.pager.setting.AboutActivity;
+import com.obvevan.wishlist.pager.setting.BuyProActivity;
 import com.obvevan.wishlist.pager.setting.CategoryEditActivity;
 import com.obvevan.wishlist.pager.setting.CurrencyFormatActivity;
 import com.obvevan.wishlist.pager.setting.PinSettingActivity;
 import com.obvevan.wishlist.pager.setting.UiSettingActivity;
 
 import app.attrs.GridSpacingItemDecoration;
-import db.Database;
+import n5.SQLite;
 import app.transaction.Day;
-import transaction.DayTable;
+import app.transaction.TransactionDayAdapter;
 import app.transaction.Transaction;
 import app.util.DateUtils;
 import app.util.SystemUtils;
@@ -56,7 +56,7 @@ public class SettingFragment extends Fragment {
     private String[] settingNames;
 
     private void openOfferPurchase(View v) {
-        Intent intent = new Intent(getActivity(), OfferPurchaseActivity.class);
+        Intent intent = new Intent(getActivity(), BuyProActivity.class);
         startActivity(intent);
     }
 
@@ -288,9 +288,9 @@ public class SettingFragment extends Fragment {
      * transactions to existing days.
      */
     private Day findOrCreateDay(long date) {
-        Day parentDay = (Day) Database.select()
+        Day parentDay = (Day) SQLite.select()
                 .from(Day.class)
-                .where(DayTable.date.equalTo(date))
+                .where(TransactionDayAdapter.DATE.eq(date))
                 .querySingle();
 
         if(parentDay == null) {

@@ -4,12 +4,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager for four tabs. It keeps references to the first three fragments as they are instantiated.
  */
-public class TabPagerAdapter extends w_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private String[] tabTitles;
 

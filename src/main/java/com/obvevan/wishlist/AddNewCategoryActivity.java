@@ -16,8 +16,8 @@ import java.util.List;
 
 import account.ActiveAccount;
 import app.attrs2.ColorPicker;
-import database.Database;
-import dialog.ConfirmDialog;
+import app.ui.ConfirmDialog;
+import n5.SQLite;
 import app.transaction.TransactionSubType;
 
 /**
@@ -124,7 +124,7 @@ public class AddNewCategoryActivity extends AppCompatActivity implements Confirm
         // The duplicate check runs only for new categories. It ignores case ("Food" clashes with
         // "food") and queries every row, so disabled categories also block a name.
         if (editCategoryId == -1) {
-            List<TransactionSubType> categories = Database.select().from(TransactionSubType.class).queryList();
+            List<TransactionSubType> categories = SQLite.select().from(TransactionSubType.class).queryList();
             for (TransactionSubType category : categories)
             {
                 if (name.toLowerCase().equals(category.getName().toLowerCase())) {

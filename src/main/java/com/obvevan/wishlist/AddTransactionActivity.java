@@ -27,7 +27,7 @@ import app.util.MoneyTextWatcher;
 import app.util.ToastUtils;
 
 import account.ActiveAccount;
-import dialog.ConfirmDialog;
+import app.ui.ConfirmDialog;
 import dialog.ItemTypePicker;
 
 import java.math.BigDecimal;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import database.Database;
+import n5.SQLite;
 
 /**
  * Screen for adding an item, or editing one when TX_DAY_ID and TX_ID extras are given. The date
@@ -137,7 +137,8 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
 
                     subTypeIndex++;
                 }
-                final int iSelectedSubType = subTypeIndex;
+                // An item without a listed subtype (such as the sample items) keeps the first one.
+                final int iSelectedSubType = subTypeIndex < subTypeNames.size() ? subTypeIndex : 0;
 
                 // Selecting the type makes the spinner call onItemSelected later, which
                 // repopulates the subtypes and resets their selection. The 150 ms delay lets this
@@ -166,7 +167,7 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
      */
     private Day getOrCreateDay(long time) {
         // create first day if not exist
-        Day day = Database.select().from(Day.class).where(TransactionDayAdapter.DATE.eq(time)).querySingle();
+        Day day = SQLite.select().from(Day.class).where(TransactionDayAdapter.DATE.eq(time)).querySingle();
         if (day == null) {
             day = new Day();
             day.setDate(time);
@@ -213,7 +214,7 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
      * the map.
      */
     private List loadTypes() {
-        types = Database.select().from(TransactionType.class).queryList();
+        types = SQLite.select().from(TransactionType.class).queryList();
         typeIdsByName = new HashMap();
         List typeNames = new ArrayList();
         for (TransactionType c : (List<TransactionType>) types) {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.attrs.ItemRow;
 import app.attrs.SpacingDecoration;
 import account.ActiveAccount;
-import dialog.ItemActionMenu;
-import dialog.OptionPickerDialog;
+import app.ui.ItemActionMenu;
+import dialogs.OptionPickerDialog;
 import app.transaction.Day;
 import app.transaction.Transaction;
 import app.util.CurrencyFormat;
@@ -107,7 +107,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 
 	private void loadDay(int dayId) {
 		if (dayId != -1) {
-			currentDay = ActiveAccount.findDay(dayId);
+			currentDay = ActiveAccount.getDay(dayId);
 
 			dayTime = currentDay.getTime();
 			
@@ -190,7 +190,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 		float density = getResources().getDisplayMetrics().density;
 		int dimen = Math.round(2 * density);
 
-		recyclerView.h(new SpacingDecoration(dimen));
+		recyclerView.addItemDecoration(new SpacingDecoration(dimen));
 	}
 
 	@Override
@@ -211,10 +211,10 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 
 	@Override
 	public void onRecordClick(ItemRow item) {
-		Transaction t = ActiveAccount.findTransaction(item.getTransactionId());
+		Transaction t = ActiveAccount.getTransaction(item.getTransactionId());
 
 		if (t != null) {
-			Day d = ActiveAccount.findDay(t.getDayId());
+			Day d = ActiveAccount.getDay(t.getDayId());
 
 			Intent intent = new Intent(this, AddTransactionActivity.class);
 
@@ -267,11 +267,11 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 	}
 
 	@Override
-	public void onOptionPicked(boolean isNewItem, String title, int color, int icon) {
+	public void onDayUpdated(boolean isNewItem, String title, int icon, int color) {
 		currentDay.setTitle(title);
 		currentDay.setColor(color);
 		currentDay.setIcon(icon);
-		currentDay.notifyChanged();
+		currentDay.update();
 
 		stripView.setBackgroundColor(color);
 		tvTitle.setText(title);
@@ -283,16 +283,16 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 
 	private void showOptionPicker() {
 		OptionPickerDialog picker = new OptionPickerDialog(this, this, true);
-		picker.setValues(currentDay.getTitle(), currentDay.getIcon());
+		picker.setDefaults(currentDay.getTitle(), currentDay.getIcon());
 		picker.show();
 	}
 
 	@Override
-	public void onItemEdit(ItemRow item) {
-		Transaction t = ActiveAccount.findTransaction(item.getTransactionId());
+	public void onEditItem(ItemRow item) {
+		Transaction t = ActiveAccount.getTransaction(item.getTransactionId());
 
 		if (t != null) {
-			Day d = ActiveAccount.findDay(t.getDayId());
+			Day d = ActiveAccount.getDay(t.getDayId());
 			Intent intent = new Intent(this, AddTransactionActivity.class);
 
 			intent.putExtra("TX_DAY_ID", d.getId());
@@ -307,10 +307,10 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 
 	@Override
 	public void onItemDelete(ItemRow item) {
-		Transaction t = ActiveAccount.findTransaction(item.getTransactionId());
+		Transaction t = ActiveAccount.getTransaction(item.getTransactionId());
 
 		if (t != null) {
-			Day d = ActiveAccount.findDay(t.getDayId());
+			Day d = ActiveAccount.getDay(t.getDayId());
 			d.setTotal(d.getTotal().subtract(t.getAmount()));
 			d.save();
 			t.delete();
@@ -320,7 +320,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 
 	@Override
 	public void onRecordCompletedChanged(ItemRow item, boolean isChecked) {
-		Transaction tx = ActiveAccount.findTransaction(item.getTransactionId());
+		Transaction tx = ActiveAccount.getTransaction(item.getTransactionId());
 
 		if (tx != null) {
 			tx.setCompleted(isChecked ? 1 : 0);

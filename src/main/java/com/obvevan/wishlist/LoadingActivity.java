@@ -65,7 +65,7 @@ public class LoadingActivity extends AppCompatActivity {
 
 	private void initBillingClient() {
 		billingClient = BillingClient.newBuilder(this)
-			.b()
+			.enablePendingPurchases()
 			.setListener(purchaseListener)
 			.build();
 	}
@@ -76,7 +76,7 @@ public class LoadingActivity extends AppCompatActivity {
 			public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
 				if (billingResult.getResponseCode() == 0 && purchases != null) {
 					for (Purchase purchase : (List<Purchase>) purchases) {
-						purchase.a();
+						purchase.getOrderId();
 						logMessage("Response is OK");
 						handlePurchase(purchase);
 					}
@@ -160,9 +160,9 @@ public class LoadingActivity extends AppCompatActivity {
 					if (!productDetailsList.isEmpty()) {
 						ProductDetails productDetails = (ProductDetails) productDetailsList.get(0);
 
-						if (productDetails.a() != null) {
+						if (productDetails.getOneTimePurchaseOfferDetails() != null) {
 							LoadingActivity.this.productDetails = productDetails;
-							productDetails.a().a();
+							productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
 						}
 					}
 				}
@@ -170,8 +170,8 @@ public class LoadingActivity extends AppCompatActivity {
 	}
 
 	void handlePurchase(Purchase p) {
-		if (p.d() == 1) {
-			if (!p.g()) {
+		if (p.getPurchaseState() == 1) {
+			if (!p.isAcknowledged()) {
 				acknowledgePurchase(p);
 			} else {
 				logMessage("purchase was Acknowledgeded");
@@ -185,7 +185,7 @@ public class LoadingActivity extends AppCompatActivity {
 
 	private void acknowledgePurchase(Purchase purchase) {
 		billingClient.acknowledgePurchase(
-			AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.e()).build(),
+			AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
 			billingResult -> onAcknowledgeResult(purchase, billingResult)
 		);
 	}
@@ -195,7 +195,7 @@ public class LoadingActivity extends AppCompatActivity {
 
 		if (billingResult.getResponseCode() == 0) {
 
-			for (String productId : p.c()) {
+			for (String productId : p.getProducts()) {
 				if (productId.equalsIgnoreCase("wishlist_remove_ads")) {
 					logMessage("Purchase is successful");
 				}
@@ -249,7 +249,7 @@ public class LoadingActivity extends AppCompatActivity {
 			} else {
 
 				for (Purchase p : (List<Purchase>) list) {
-					p.a();
+					p.getOrderId();
 					logMessage("Response is OK");
 					handlePurchase(p);
 				}

@@ -24,8 +24,8 @@ public class MoneyTrackApplication extends MultiDexApplication {
         if (migrator.load(this) == 0) {
             FlowManager.init(new FlowConfig.Builder(this).build());
         } else {
-            FlowManager.p(this);
-            FlowManager.b();
+            FlowManager.init(this);
+            FlowManager.close();
         }
     }
 

@@ -29,22 +29,22 @@ public class MTSchedulingService extends IntentService {
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context);
-        builder.e(true);
+        builder.setAutoCancel(true);
 
-        builder.i(getResources().getString(R.string.app_name));
-        builder.h(getResources().getString(R.string.reminder_text));
-        builder.p(R.drawable.splash);
-        builder.j(Color.WHITE);
+        builder.setContentTitle(getResources().getString(R.string.app_name));
+        builder.setContentText(getResources().getString(R.string.reminder_text));
+        builder.setSmallIcon(R.drawable.splash);
+        builder.setColor(Color.WHITE);
 
-        builder.g(contentIntent);
+        builder.setContentIntent(contentIntent);
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle(
                 builder);
 
-        style.j(getResources().getString(R.string.app_name));
-        style.i(getResources().getString(R.string.reminder_text));
+        style.setBigContentTitle(getResources().getString(R.string.app_name));
+        style.bigText(getResources().getString(R.string.reminder_text));
 
-        Notification notification = style.c();
+        Notification notification = style.build();
 
         // Cancel the notification when clicked
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

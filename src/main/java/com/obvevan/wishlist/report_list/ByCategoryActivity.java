@@ -25,8 +25,8 @@ import com.obvevan.wishlist.MTBaseActivity;
 import com.obvevan.wishlist.R;
 
 import account.ActiveAccount;
-import adapter.ItemAdapter;
-import menu.ItemActionMenu;
+import app.ui.ItemActionMenu;
+import report.ReportAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * Lists the days of one category, filtered by completion. Mode 1 shows all, 2 in progress, 3 done.
  */
 public class ByCategoryActivity extends MTBaseActivity implements ItemActionMenu.ItemMenuListener,
-        ReportAdapter.ItemActionListener, ItemAdapter.ReportAdapterListener {
+        ListItemAdapter.ItemActionListener, ReportAdapter.ReportAdapterListener {
 
     /**
      * These are static so the static LoadCategoryTask can reach them. All instances share them,
@@ -63,7 +63,7 @@ public class ByCategoryActivity extends MTBaseActivity implements ItemActionMenu
     private int loadMode = 2;
 
     private List items;
-    private ReportAdapter adapter;
+    private ListItemAdapter adapter;
     private String categoryName = "";
 
     private void loadAllItems() {
@@ -104,11 +104,11 @@ public class ByCategoryActivity extends MTBaseActivity implements ItemActionMenu
         recyclerView.setLayoutManager(linearLayoutManager);
 
         items = new ArrayList<>();
-        adapter = new ReportAdapter(getActivity(), items, this);
+        adapter = new ListItemAdapter(getActivity(), items, this);
         recyclerView.setAdapter(adapter);
         // 2dp converted to pixels, e.g. density 3.0 gives 6 px.
         int spacingInPixels = Math.round((2 * getResources().getDisplayMetrics().density));
-        recyclerView.h(new SpacingDecoration(spacingInPixels));
+        recyclerView.addItemDecoration(new SpacingDecoration(spacingInPixels));
 
         titleView = findViewById(R.id.viewTitle);
         emptyInfoView = findViewById(R.id.tvEmptyInfo);
@@ -293,7 +293,7 @@ public class ByCategoryActivity extends MTBaseActivity implements ItemActionMenu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_by_category);
-        setupBanner(R.id.frame_ads_holder, getString(R.string.banner_ad_unit_id_3));
+        setupBannerAd(R.id.frame_ads_holder, getString(R.string.banner_ad_unit_id_3));
 
         Intent intent = getIntent();
         filterCategoryId = intent.getIntExtra("FILTER_CAT_ID", -1);
@@ -384,7 +384,7 @@ public class ByCategoryActivity extends MTBaseActivity implements ItemActionMenu
             activity.showRecyclerView();
             activity.items = results;
             activity.adapter.setItems(activity.items);
-            activity.adapter.h();
+            activity.adapter.notifyDataSetChanged();
             activity.hideRefresh();
 
             // With no rows, the empty notice takes the place of the swipe layout.

@@ -72,7 +72,7 @@ public class ListItemAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        switch (holder.l()) {
+        switch (holder.getItemViewType()) {
             case TYPE_HEADER:
                 HeaderViewHolder header = (HeaderViewHolder) holder;
                 break;

@@ -46,7 +46,7 @@ public class ReportAllTransactionActivity extends MTBaseActivity {
     private boolean exhausted = false;
 
     private void loadInitialItems() {
-        List<Day> results = ActiveAccount.getLatestDays(30);
+        List<Day> results = ActiveAccount.getDays(30);
 
         if (results.isEmpty()) {
             showEmptyInfo();
@@ -77,7 +77,7 @@ public class ReportAllTransactionActivity extends MTBaseActivity {
         }
 
         oldestTime = timestamp;
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     private void setupList() {
@@ -91,9 +91,9 @@ public class ReportAllTransactionActivity extends MTBaseActivity {
         recyclerView.setHasFixedSize(true);
 
         int spacingInPixels = Math.round((1 * getResources().getDisplayMetrics().density));
-        recyclerView.h(new SpacingDecoration(spacingInPixels));
+        recyclerView.addItemDecoration(new SpacingDecoration(spacingInPixels));
 
-        recyclerView.l(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemCount, RecyclerView view) {
                 requestMore();
@@ -164,7 +164,7 @@ public class ReportAllTransactionActivity extends MTBaseActivity {
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 loading = false;
             }
         }.execute();

@@ -94,14 +94,14 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
         rows.add(averageReportRow);
 
         // At least 1, because an empty map still gets one placeholder item below.
-        int expenseTotal = (reportData.expenseByCat.size() == 0) ? 1 : reportData.expenseByCat.size();
+        int expenseTotal = (reportData.expenseByCategory.size() == 0) ? 1 : reportData.expenseByCategory.size();
         ReportRow topExpenseRow = new ReportRow(getResources().getString(R.string.top_exp_by_cat), expenseTotal);
 
 
-        if (!reportData.expenseByCat.isEmpty()) {
+        if (!reportData.expenseByCategory.isEmpty()) {
             // The sorted map replaces the field so entries are added largest amount first.
-            reportData.expenseByCat = MapUtils.sortByValueDesc(reportData.expenseByCat);
-            for (Map.Entry<String, BigDecimal> entry : reportData.expenseByCat.entrySet()) {
+            reportData.expenseByCategory = MapUtils.sortByValueDesc(reportData.expenseByCategory);
+            for (Map.Entry<String, BigDecimal> entry : reportData.expenseByCategory.entrySet()) {
                 topExpenseRow.addItem(entry.getKey(), CurrencyFormat.format(entry.getValue()));
             }
         } else {
@@ -110,12 +110,12 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
 
         rows.add(topExpenseRow);
 
-        int incomeDetailTotal = (reportData.incomeByCat.size() == 0) ? 1 : reportData.incomeByCat.size();
+        int incomeDetailTotal = (reportData.incomeByCategory.size() == 0) ? 1 : reportData.incomeByCategory.size();
         ReportRow topIncomeRow = new ReportRow(getResources().getString(R.string.top_inc_by_cat), incomeDetailTotal);
 
-        if (!reportData.incomeByCat.isEmpty()) {
-            reportData.incomeByCat = MapUtils.sortByValueDesc(reportData.incomeByCat);
-            for (Map.Entry<String, BigDecimal> entry : reportData.incomeByCat.entrySet()) {
+        if (!reportData.incomeByCategory.isEmpty()) {
+            reportData.incomeByCategory = MapUtils.sortByValueDesc(reportData.incomeByCategory);
+            for (Map.Entry<String, BigDecimal> entry : reportData.incomeByCategory.entrySet()) {
                 topIncomeRow.addItem(entry.getKey(), CurrencyFormat.format(entry.getValue()));
             }
         } else {
@@ -218,7 +218,7 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
     private void openRowTransactions(int position) {
         ReportRow row = (ReportRow) rows.get(position);
 
-        if (row.getKey().equals(monthTitle)) {
+        if (row.getTitle().equals(monthTitle)) {
             Intent intent = new Intent(this, ReportOneMonthTransactionActivity.class);
             // Passes the 0-based month; the receiver indexes MONTH_NAMES and DAYS_IN_MONTH with
             // it.
@@ -246,7 +246,8 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
      */
     private void loadMonth(int monthIndex, int year) {
         long start = DateUtils.dateToMillis(1, monthIndex, year);
-        long end = DateUtils.dateToMillis(ReportConstants.DAYS_IN_MONTH[monthIndex], monthIndex, year);
+        // The range ends with the last millisecond of the month's last day.
+        long end = DateUtils.dateToMillis(ReportConstants.DAYS_IN_MONTH[monthIndex], monthIndex, year) + 86400000L - 1;
         // Month ranges use query mode 3 with an explicit end; onCreate uses mode 2 with end 0.
         loadReport(3, start, end);
     }

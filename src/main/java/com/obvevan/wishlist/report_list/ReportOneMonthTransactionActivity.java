@@ -22,7 +22,7 @@ import app.util.DateUtils;
 
 import account.ActiveAccount;
 
-import adapter.ReportTransactionAdapter;
+import report.ReportTransactionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class ReportOneMonthTransactionActivity extends MTBaseActivity {
         int index = 0;
 
         for (Transaction transaction : transactions) {
-            long rowTime = transaction.getTime();
+            long rowTime = transaction.getDate();
 
             ItemRow row = new ItemRow();
             row.setTitle(transaction.getTitle());
@@ -109,7 +109,8 @@ public class ReportOneMonthTransactionActivity extends MTBaseActivity {
 
     private void loadMonth(int monthIndex, int year) {
         long start = DateUtils.dateToMillis(1, monthIndex, year);
-        long end = DateUtils.dateToMillis(ReportConstants.DAYS_IN_MONTH[monthIndex], monthIndex, year);
+        // The range ends with the last millisecond of the month's last day.
+        long end = DateUtils.dateToMillis(ReportConstants.DAYS_IN_MONTH[monthIndex], monthIndex, year) + 86400000L - 1;
 
         loadTransactions(start, end);
     }

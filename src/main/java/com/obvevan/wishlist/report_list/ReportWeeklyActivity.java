@@ -24,7 +24,7 @@ import app.util.CurrencyFormat;
 import app.util.DateUtils;
 import app.util.MapUtils;
 
-import dialog.MonthPickerDialog;
+import picker.MonthPickerDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -178,14 +178,14 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
     }
 
     private Spanned buildEmailHtml() {
-        String month = ReportConstants.monthNames[selectedMonth];
+        String month = weekTitleView.getText().toString();
         String body = "";
 
         return Html.fromHtml(body);
     }
 
     private String buildEmailSubject() {
-        String span = getResources().getString(R.string.send) + " : " + ReportConstants.monthNames[selectedMonth];
+        String span = getResources().getString(R.string.send) + " : " + weekTitleView.getText().toString();
         span += " ";
         span += String.valueOf(selectedYear);
         return span;
@@ -199,7 +199,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
 
         reportItems = new ArrayList();
         adapter = new ReportAdapter(this, reportItems, this);
-        adapter.setItemLimit(100000);
+        adapter.setLimit(100000);
         recyclerView.setAdapter(adapter);
         setupItemClicks();
     }
@@ -212,9 +212,9 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         // category count below.
         row = new ReportRow(getResources().getString(R.string.exp_inc_total), 3);
 
-        row.addDetail(getResources().getString(R.string.expense), CurrencyFormat.format(rdata.expense));
-        row.addDetail(getResources().getString(R.string.income), CurrencyFormat.format(rdata.income));
-        row.addDetail(getResources().getString(R.string.diff), CurrencyFormat.format(rdata.diff));
+        row.addItem(getResources().getString(R.string.expense), CurrencyFormat.format(rdata.expense));
+        row.addItem(getResources().getString(R.string.income), CurrencyFormat.format(rdata.income));
+        row.addItem(getResources().getString(R.string.diff), CurrencyFormat.format(rdata.diff));
         reportItems.add(row);
 
         //add average data
@@ -223,8 +223,8 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         // example, 100.00 / 7 gives 14.28. The divisor assumes a full seven-day week.
         BigDecimal avgExpPerDay = rdata.expense.divide(new BigDecimal(7), 3);
         BigDecimal avgIncPerDay = rdata.income.divide(new BigDecimal(7), 3);
-        row.addDetail(getResources().getString(R.string.avg_day_exp), CurrencyFormat.format(avgExpPerDay));
-        row.addDetail(getResources().getString(R.string.avg_day_inc), CurrencyFormat.format(avgIncPerDay));
+        row.addItem(getResources().getString(R.string.avg_day_exp), CurrencyFormat.format(avgExpPerDay));
+        row.addItem(getResources().getString(R.string.avg_day_inc), CurrencyFormat.format(avgIncPerDay));
         reportItems.add(row);
 
         // At least 1, so the placeholder "empty" detail still has a slot.
@@ -236,10 +236,10 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
             for (Map.Entry<String, BigDecimal> entry : rdata.expenseByCategory.entrySet()) {
                 String key = entry.getKey();
                 BigDecimal val = entry.getValue();
-                row.addDetail(key, CurrencyFormat.format(val));
+                row.addItem(key, CurrencyFormat.format(val));
             }
         } else {
-            row.addDetail(getResources().getString(R.string.data_empty), "");
+            row.addItem(getResources().getString(R.string.data_empty), "");
         }
         reportItems.add(row);
 
@@ -250,10 +250,10 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
             for (Map.Entry<String, BigDecimal> entrys : rdata.incomeByCategory.entrySet()) {
                 String key = entrys.getKey();
                 BigDecimal val = entrys.getValue();
-                row.addDetail(key, CurrencyFormat.format(val));
+                row.addItem(key, CurrencyFormat.format(val));
             }
         } else {
-            row.addDetail(getResources().getString(R.string.data_empty), "");
+            row.addItem(getResources().getString(R.string.data_empty), "");
         }
         reportItems.add(row);
 
@@ -296,7 +296,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         AsyncTask dbTask = new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
-                ReportData result = new ReportQuery().run(reportType, from, to);
+                ReportData result = new ReportQuery().query(reportType, from, to);
                 //update the ui data source
                 buildReportRows(result);
 
@@ -339,7 +339,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
     }
 
     private void notifyAdapterChanged() {
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     private void advanceOneWeek() {
@@ -379,7 +379,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
     }
 
     private void setupItemClicks() {
-        recyclerView.k(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 openWeekTransactions(position);
@@ -389,10 +389,10 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
 
     // region Event Handlers
     @Override
-    public void onMonthYearPicked(int id, int month, int year) {
+    public void onMonthSelected(int id, int month, int year) {
         selectedMonth = month;
         selectedYear = year;
-        String span = ReportConstants.monthNames[month] + " " + String.valueOf(year);
+        String span = ReportConstants.MONTH_NAMES[month] + " " + String.valueOf(year);
         weekTitleView.setText(span);
         loadSelectedMonth(month, year);
         helpNoteView.setVisibility(View.INVISIBLE);
@@ -400,7 +400,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
 
     private void loadSelectedMonth(int month, int year) {
         long from = DateUtils.dateToMillis(1, month, year);
-        long to = DateUtils.dateToMillis(ReportConstants.monthLastDays[month], month, year);
+        long to = DateUtils.dateToMillis(ReportConstants.DAYS_IN_MONTH[month], month, year);
 
         loadReportAsync(3, from, to);
 

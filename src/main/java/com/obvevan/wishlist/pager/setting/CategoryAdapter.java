@@ -67,14 +67,14 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(m());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
 
             editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(m());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
         }
@@ -94,14 +94,14 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(m());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
 
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(m());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
         }
@@ -110,7 +110,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int viewType = holder.l();
+        int viewType = holder.getItemViewType();
         WishItem item = (WishItem) items.get(position);
         switch (viewType) {
             case 0 :

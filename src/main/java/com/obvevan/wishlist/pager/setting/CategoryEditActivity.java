@@ -12,7 +12,7 @@ import com.obvevan.wishlist.AddNewCategoryActivity;
 import com.obvevan.wishlist.MTBaseActivity;
 import com.obvevan.wishlist.R;
 
-import app.account.ActiveAccount;
+import account.ActiveAccount;
 import app.attrs.GridSpacingItemDecoration;
 import app.attrs.ItemRow;
 import app.transaction.TransactionSubType;
@@ -138,7 +138,7 @@ public class CategoryEditActivity extends MTBaseActivity implements RestoreTask.
 
         categories.add(categoryAdd);
         
-        List categoriesRaw = ActiveAccount.getCategories(txType);
+        List categoriesRaw = ActiveAccount.getSubTypes(txType);
         for (Object o: categoriesRaw) {
             TransactionSubType category = (TransactionSubType)o;
         	// Disabled categories are left out, which is how a deleted category disappears from
@@ -165,7 +165,7 @@ public class CategoryEditActivity extends MTBaseActivity implements RestoreTask.
         dialog.setTitle(getString(R.string.delete_confirmation));
         dialog.setMessage(getString(R.string.delete_confirmation_msg));
         dialog.setDetail(getString(R.string.category_tx) + " : " + pendingDelete.getName());
-        dialog.setButtonLabels(getString(R.string.cancel), getString(R.string.delete));
+        dialog.setButtons(getString(R.string.cancel), getString(R.string.delete));
         dialog.show();
     }
 
@@ -222,7 +222,7 @@ public class CategoryEditActivity extends MTBaseActivity implements RestoreTask.
     }
     
     @Override
-	public void onDeleteItem(ItemRow item) {
+	public void onItemDelete(ItemRow item) {
         // Kept until the confirm dialog answers; the dialog reads its name for the detail line.
         pendingDelete = item;
         showDeleteDialog();

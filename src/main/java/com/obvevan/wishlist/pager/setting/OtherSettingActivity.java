@@ -23,7 +23,7 @@ import com.obvevan.wishlist.TabViewPagerActivity;
 import com.obvevan.wishlist.reminder.ReminderSettingActivity;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-import dialog.ConfirmDialog;
+import app.ui.ConfirmDialog;
 import filepicker.FilePickerBuilder;
 import wishlist.DatabaseBackup;
 
@@ -207,7 +207,7 @@ public class OtherSettingActivity extends MTBaseActivity implements ConfirmDialo
     }
 
     private void restoreFrom(String path) {
-        FlowManager.b();
+        FlowManager.close();
         DatabaseBackup backUp = new DatabaseBackup();
         int resultCode = backUp.importDatabase(this, path);
 
@@ -331,7 +331,7 @@ public class OtherSettingActivity extends MTBaseActivity implements ConfirmDialo
             messageResId = R.string.restore_failed_2;
             try {
                 restoreFrom(filePath.getCanonicalPath());
-                FlowManager.p(this.getApplicationContext());
+                FlowManager.init(this.getApplicationContext());
                 messageResId = R.string.restore_success;
                 Toast.makeText(this, messageResId, Toast.LENGTH_SHORT).show();
                 return;

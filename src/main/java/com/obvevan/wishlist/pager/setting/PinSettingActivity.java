@@ -94,7 +94,7 @@ public class PinSettingActivity extends MTBaseActivity {
             }
         });
 
-        PinPreferences pinPreferences = ActiveAccount.getInstance();
+        PinPreferences pinPreferences = ActiveAccount.getLockEntry();
         String defaultDisabled = SystemUtils.sha1("ORA");
         String defaultEnabled = SystemUtils.sha1("IYO");
         String current = pinPreferences.getValue();
@@ -151,7 +151,7 @@ public class PinSettingActivity extends MTBaseActivity {
 
             storePinEnabled();
 
-            PinPreferences prefs = ActiveAccount.getCachedInstance();
+            PinPreferences prefs = ActiveAccount.getPinEntry();
 
             if (prefs == null) {
                 prefs = new PinPreferences();
@@ -166,7 +166,7 @@ public class PinSettingActivity extends MTBaseActivity {
     }
 
     private void storePinEnabled() {
-        PinPreferences pinPreferences = ActiveAccount.getInstance();
+        PinPreferences pinPreferences = ActiveAccount.getLockEntry();
 
         pinPreferences.setValue(SystemUtils
                 .sha1(toggle.isChecked() ? "IYO" : "ORA"));

@@ -1,0 +1,164 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.transaction.Day;
+import app.transaction.PinPreferences;
+import app.util.SystemUtils;
+
+import account.ActiveAccount;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.AdView;
+import com.obvevan.wishlist.AddTransactionActivity;
+import com.obvevan.wishlist.R;
+import com.obvevan.wishlist.TabViewPagerActivity;
+import com.obvevan.wishlist.pager.setting.OtherSettingActivity;
+import com.obvevan.wishlist.report_list.ReportAllByDayActivity;
+import com.obvevan.wishlist.report_list.ReportAllTransactionActivity;
+import com.obvevan.wishlist.report_list.ReportMonthlyActivity;
+import com.obvevan.wishlist.report_list.ReportWeeklyActivity;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class StartMainScreenTest {
+
+    @Test
+    public void launcherEndsOnMainScreenWithFourTabsSampleListAndBannerWhileUnpaid() throws Exception {
+        Activity main = StartApp.launch();
+
+        assertTrue(main instanceof TabViewPagerActivity);
+        ViewPager pager = main.findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("Settings", pager.getAdapter().getPageTitle(3));
+        String texts = StartApp.screenTexts(main);
+        assertTrue(texts, texts.contains("My List\n") && texts.contains("item 1\n") && texts.contains("item 2\n"));
+
+        FrameLayout banner = main.findViewById(R.id.frame_ads_holder);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void purchaseMadeByTheTestTurnsAdsOff() throws Exception {
+        BillingClient.addTestPurchase(RuntimeEnvironment.getApplication(), "wishlist_remove_ads");
+
+        Activity main = StartApp.launch();
+
+        assertEquals(View.GONE, main.findViewById(R.id.frame_ads_holder).getVisibility());
+    }
+
+    @Test
+    public void lockKeepsContentHiddenUntilTheRightPin() throws Exception {
+        StartApp.launch().finish(); // first run seeds the PIN rows with the lock off
+        PinPreferences lock = ActiveAccount.getLockEntry();
+        lock.setValue(SystemUtils.sha1("IYO"));
+        lock.save();
+        PinPreferences pin = ActiveAccount.getPinEntry();
+        pin.setValue(SystemUtils.sha1("135790"));
+        pin.save();
+
+        Activity main = Robolectric.buildActivity(TabViewPagerActivity.class).setup().get();
+        View content = main.findViewById(R.id.pager);
+        EditText pinInput = main.findViewById(R.id.etPin);
+        TextView failure = main.findViewById(R.id.tvPinResult);
+        assertEquals(View.GONE, content.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.holderPinLock).getVisibility());
+
+        pinInput.setText("246801");
+        pinInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(View.VISIBLE, failure.getVisibility());
+        assertEquals(View.GONE, content.getVisibility());
+
+        pinInput.setText("135790");
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.holderPinLock).getVisibility());
+    }
+
+    @Test
+    public void menuEntriesOpenTheirScreens() throws Exception {
+        Activity main = StartApp.launch();
+        int[] items = { R.id.action_report_monthly, R.id.action_report_weekly, R.id.action_report_all,
+                R.id.action_report_all_by_day, R.id.action_other_settings };
+        Class<?>[] screens = { ReportMonthlyActivity.class, ReportWeeklyActivity.class,
+                ReportAllTransactionActivity.class, ReportAllByDayActivity.class, OtherSettingActivity.class };
+        for (int i = 0; i < items.length; i++) {
+            assertTrue(shadowOf(main).clickMenuItem(items[i]));
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        // New list: the title dialog, then the item editor on the new list.
+        shadowOf(main).clickMenuItem(R.id.action_new_list);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etOptionTitle)).setText("Gifts");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddTransactionActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("Gifts", ActiveAccount.getDay(editor.getIntExtra("TX_DAY_ID", -1)).getTitle());
+    }
+
+    @Test
+    public void showingTheReportTabReloadsIt() throws Exception {
+        Activity main = StartApp.launch();
+        RecyclerView reports = main.findViewById(R.id.recycleViewReport);
+        waitForItems(reports, 1);
+
+        Day day = new Day();
+        day.setTitle("Books");
+        day.setDate(System.currentTimeMillis());
+        day.setTotal(BigDecimal.ZERO);
+        day.save();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+
+        waitForItems(reports, 2);
+    }
+
+    private static void waitForItems(RecyclerView list, int count) throws InterruptedException {
+        for (int waited = 0; list.getAdapter().getItemCount() != count && waited < 5000; waited += 20) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void savedThemeIsApplied() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref_theme", Context.MODE_PRIVATE)
+                .edit().putInt("money_key_current_theme", 7).commit();
+
+        Activity main = StartApp.launch();
+
+        TypedValue color = new TypedValue();
+        main.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, color, true);
+        assertEquals(0xFF65686B, color.data);
+    }
+}

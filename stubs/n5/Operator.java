@@ -1,0 +1,35 @@
+// Stand-in for DBFlow's Operator (not served): one column compared with one value; the value is
+// bound as a parameter (booleans as 1 or 0), a null value compares with IS NULL.
+package n5;
+
+import java.util.List;
+
+import o5.IProperty;
+
+public class Operator implements SQLOperator {
+
+    private final IProperty column;
+    private final String operation;
+    private final Object value;
+
+    public Operator(IProperty column, String operation, Object value) {
+        this.column = column;
+        this.operation = operation;
+        this.value = value;
+    }
+
+    @Override
+    public void appendConditionToQuery(StringBuilder query, List<String> args) {
+        query.append(column.getQuery());
+        if (value == null) {
+            query.append("=".equals(operation) ? " IS NULL" : operation + "NULL");
+            return;
+        }
+        query.append(operation).append('?');
+        if (value instanceof Boolean) {
+            args.add((Boolean) value ? "1" : "0");
+        } else {
+            args.add(value.toString());
+        }
+    }
+}
