@@ -182,6 +182,13 @@ public class CategoriesScreensTest {
 
         row(list, "Books").performClick();
         Intent change = shadowOf(editor.get()).getNextStartedActivity();
+        AddNewCategoryActivity rename = start(AddNewCategoryActivity.class, change);
+        ((EditText) rename.findViewById(R.id.etCatName)).setText("Novels");
+        rename.findViewById(R.id.btnSaveColor).performClick();
+        assertEquals(0xFF2196F3, find("Novels").getColor()); // a rename keeps the colour
+        ((EditText) rename.findViewById(R.id.etCatName)).setText("Books");
+        rename.findViewById(R.id.btnSaveColor).performClick();
+
         AddNewCategoryActivity editScreen = start(AddNewCategoryActivity.class, change);
         assertEquals("Books", ((EditText) editScreen.findViewById(R.id.etCatName)).getText().toString());
         editScreen.findViewById(R.id.tvDelete).performClick();

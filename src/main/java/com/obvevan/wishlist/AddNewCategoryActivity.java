@@ -58,6 +58,7 @@ public class AddNewCategoryActivity extends AppCompatActivity implements Confirm
                     if (color == 0)
                         color = Color.RED;
                     colorView.setBackgroundColor(color);
+                    selectedColor = color;
                 }
             }
 
@@ -142,7 +143,7 @@ public class AddNewCategoryActivity extends AppCompatActivity implements Confirm
                 category = editingCategory;
         }
 
-        // selectedColor starts as red and changes only in the picker callback.
+        // selectedColor starts as the edited category's colour (red for a new one); the picker changes it.
         category.setColor(selectedColor);
         // Always re-enables, so saving an edit also restores a disabled category.
         category.setEnable(true);
