@@ -1,5 +1,9 @@
 package report;
 
+import android.text.Html;
+
+import java.util.List;
+
 /**
  * One report card: a title and up to the given number of key/value lines.
  */
@@ -35,5 +39,24 @@ public class ReportRow {
 
     public String getItemValue(int index) {
         return values[index];
+    }
+
+    /**
+     * The cards as HTML for an export: each title in bold, then its key : value lines. Cards
+     * without lines (the link to the items) are left out.
+     */
+    public static String toHtml(List<?> rows) {
+        StringBuilder s = new StringBuilder();
+        for (Object o : rows) {
+            ReportRow row = (ReportRow) o;
+            if (row.size == 0) continue;
+            s.append("<b>").append(Html.escapeHtml(row.title)).append("</b><br>");
+            for (int i = 0; i < row.size; i++) {
+                s.append(Html.escapeHtml(row.keys[i])).append(" : ")
+                        .append(Html.escapeHtml(row.values[i])).append("<br>");
+            }
+            s.append("<br>");
+        }
+        return s.toString();
     }
 }

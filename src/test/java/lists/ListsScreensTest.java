@@ -124,6 +124,12 @@ public class ListsScreensTest {
         idle();
         assertEquals("1/2    (50%)", text(tab, R.id.tvListProgress));
 
+        // the row's menu gesture offers edit and delete; delete removes the item
+        row(tab, 1).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        idle();
+        assertEquals("1/1    (100%)", text(tab, R.id.tvListProgress));
+
         // a new list from the menu becomes the shown list, and the editor opens on it
         shadowOf(main).clickMenuItem(R.id.action_new_list);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -116,6 +116,11 @@ public class ReportsScreensTest {
         idle();
         assertEquals(march, texts(activity.findViewById(R.id.recycleViewReport)));
 
+        activity.findViewById(R.id.btnExport).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        assertTrue(body, body.startsWith("March 2024") && body.contains("Rent : " + money("100.00")));
+
         Intent intent = tapLastRow(activity);
         assertEquals(ReportOneMonthTransactionActivity.class.getName(), intent.getComponent().getClassName());
         Activity items = start(ReportOneMonthTransactionActivity.class, intent);
@@ -167,6 +172,17 @@ public class ReportsScreensTest {
         idle();
         assertInOrder(texts(activity.findViewById(R.id.recycleViewReport)), "Expense", money("0"),
                 "Income", money("1000.00"));
+
+        // the week button picks a whole month instead
+        item(day(at(2024, 2, 10, 10)), at(2024, 2, 10, 10), 0, food, "5.00", "March");
+        activity.findViewById(R.id.btnWeek).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.npMonth)).setValue(2);
+        ((NumberPicker) dialog.findViewById(R.id.npYear)).setValue(2024);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("March 2024", ((TextView) activity.findViewById(R.id.btnWeek)).getText().toString());
+        assertInOrder(texts(activity.findViewById(R.id.recycleViewReport)), "Expense", money("5.00"));
     }
 
     @Test

@@ -454,7 +454,9 @@ public class DayFragment extends Fragment implements
 
     @Override
     public void onDayRecordClick(ItemRow obj) {
-
+        ItemActionMenu menu = new ItemActionMenu(getActivity(), this);
+        menu.setItem(obj);
+        menu.show();
     }
 
     @Override

@@ -141,7 +141,8 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
         String currentMonthName = ReportConstants.MONTH_NAMES[month];
 
         StringBuilder s = new StringBuilder();
-        s.append("");
+        s.append(currentMonthName).append(" ").append(year).append("<br><br>");
+        s.append(ReportRow.toHtml(rows));
 
         return Html.fromHtml(s.toString());
     }

@@ -143,6 +143,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         weekTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                new MonthPickerDialog(activity, 5, Calendar.getInstance().get(Calendar.MONTH), selectedYear, ReportWeeklyActivity.this);
             }
         });
 
@@ -179,7 +180,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
 
     private Spanned buildEmailHtml() {
         String month = weekTitleView.getText().toString();
-        String body = "";
+        String body = month + "<br><br>" + ReportRow.toHtml(reportItems);
 
         return Html.fromHtml(body);
     }
@@ -400,7 +401,8 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
 
     private void loadSelectedMonth(int month, int year) {
         long from = DateUtils.dateToMillis(1, month, year);
-        long to = DateUtils.dateToMillis(ReportConstants.DAYS_IN_MONTH[month], month, year);
+        // the range ends with the last millisecond of the month's last day
+        long to = DateUtils.dateToMillis(ReportConstants.DAYS_IN_MONTH[month], month, year) + 86400000L - 1;
 
         loadReportAsync(3, from, to);
 
