@@ -1,5 +1,5 @@
 // Stand-in for DBFlow's Operator (not served): one column compared with one value; the value is
-// bound as a parameter (booleans as 1 or 0), a null value compares with IS NULL.
+// bound as a parameter.
 package n5;
 
 import java.util.List;
@@ -20,16 +20,7 @@ public class Operator implements SQLOperator {
 
     @Override
     public void appendConditionToQuery(StringBuilder query, List<String> args) {
-        query.append(column.getQuery());
-        if (value == null) {
-            query.append("=".equals(operation) ? " IS NULL" : operation + "NULL");
-            return;
-        }
-        query.append(operation).append('?');
-        if (value instanceof Boolean) {
-            args.add((Boolean) value ? "1" : "0");
-        } else {
-            args.add(value.toString());
-        }
+        query.append(column.getQuery()).append(operation).append('?');
+        args.add(value.toString());
     }
 }

@@ -44,10 +44,6 @@ public class ModelSaver<T> {
         }
     }
 
-    public synchronized long insert(T model) {
-        return insert(model, getWritableDatabase());
-    }
-
     /**
      * Inserts every column, the id included.
      *

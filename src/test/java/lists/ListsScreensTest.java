@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,7 @@ import account.ActiveAccount;
 
 import app.transaction.Day;
 import app.transaction.Transaction;
+import app.transaction.TransactionSubType;
 import app.util.DateUtils;
 import app.wishlist.ui.DayFragment;
 
@@ -146,6 +148,21 @@ public class ListsScreensTest {
         assertEquals(View.INVISIBLE, tab.findViewById(R.id.btnArrowLeft).getVisibility());
         tab.findViewById(R.id.btnArrowRight).performClick();
         assertEquals("Gifts", text(tab, R.id.tvTitle));
+
+        // the centre button edits the shown list's title and category, whose colour it takes
+        tab.findViewById(R.id.btnCenter).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etOptionTitle)).setText("Party");
+        Spinner categories = dialog.findViewById(R.id.spinnerOption);
+        categories.setSelection(1);
+        TransactionSubType category = (TransactionSubType) categories.getSelectedItem();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Party", text(tab, R.id.tvTitle));
+        Day party = ActiveAccount.getDay(editor.getIntExtra("TX_DAY_ID", -1));
+        assertEquals("Party", party.getTitle());
+        assertEquals(category.getId(), party.getTypeId());
+        assertEquals(category.getColor(), party.getColor());
     }
 
     @Test
@@ -169,8 +186,9 @@ public class ListsScreensTest {
         assertEquals("", text(editor, R.id.etTvTitle));
         assertEquals("", text(editor, R.id.etTxAmount));
 
+        // back saves the next item too
         fill(editor, "Chair", "40", "wood");
-        editor.findViewById(R.id.btnSave).performClick();
+        editor.onBackPressed();
         assertTrue(editor.isFinishing());
 
         List<Transaction> items = ActiveAccount.getDay(day.getId()).getTransactions();
@@ -254,6 +272,9 @@ public class ListsScreensTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("MY LIST\n1. item 1 : $2,00  ✓\n2. item 2 : $0,00\n",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+
+        row(root, 1).findViewById(R.id.cbRecordDone).performClick();
+        assertEquals("2/2    (100%)", text(root, R.id.tvListProgress));
 
         // the row's menu offers edit and delete
         row(root, 0).performLongClick();

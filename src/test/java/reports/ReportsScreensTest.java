@@ -182,7 +182,12 @@ public class ReportsScreensTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("March 2024", ((TextView) activity.findViewById(R.id.btnWeek)).getText().toString());
+        assertEquals("01 Mar 2024 to 31 Mar 2024",
+                ((TextView) activity.findViewById(R.id.tvDateRangeInfo)).getText().toString());
         assertInOrder(texts(activity.findViewById(R.id.recycleViewReport)), "Expense", money("5.00"));
+        // and its last card opens that month's items
+        assertInOrder(texts(start(ReportOneMonthTransactionActivity.class, tapLastRow(activity))
+                .findViewById(R.id.recycleViewReport)), "10 Mar 2024", "March", money("5.00"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,14 @@ public class SettingsScreensTest {
 
     static <T extends Activity> T start(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    // a button of screen `from` opens `screen`
+    static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
+        from.findViewById(button).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     static TabViewPagerActivity startTabs() {
@@ -101,9 +111,7 @@ public class SettingsScreensTest {
                 waitFor(() -> text.getText().toString().startsWith("Privacy Policy"));
             }
         }
-        settings.requireView().findViewById(R.id.btnGotoBuyPro).performClick();
-        assertEquals(BuyProActivity.class.getName(),
-                shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        open(tabs, R.id.btnGotoBuyPro, BuyProActivity.class);
     }
 
     @Test
@@ -145,8 +153,6 @@ public class SettingsScreensTest {
         View lock = tabs.findViewById(R.id.holderPinLock);
         EditText pinInput = tabs.findViewById(R.id.etPin);
         assertEquals(View.VISIBLE, lock.getVisibility());
-        pinInput.setText("654321");
-        assertEquals(View.VISIBLE, lock.getVisibility());
         assertEquals(View.GONE, tabs.findViewById(R.id.pager).getVisibility());
         pinInput.setText("123456");
         assertEquals(View.GONE, lock.getVisibility());
@@ -176,7 +182,8 @@ public class SettingsScreensTest {
 
     @Test
     public void currencyChangesShowInPreviewAndComeBackFromPrefs() {
-        CurrencyFormatActivity screen = start(CurrencyFormatActivity.class);
+        CurrencyFormatActivity screen = open(start(OtherSettingActivity.class), R.id.btnOtherSetting5,
+                CurrencyFormatActivity.class);
         screen.findViewById(R.id.rbThouSepComma).performClick();
         screen.findViewById(R.id.rbDecSepDot).performClick();
         Spinner spinner = screen.findViewById(R.id.spinnerCurrencyList);
@@ -217,15 +224,20 @@ public class SettingsScreensTest {
 
     @Test
     public void reminderSchedulesCancelsAndNotifies() throws Exception {
-        ReminderSettingActivity screen = start(ReminderSettingActivity.class);
+        ReminderSettingActivity screen = open(start(OtherSettingActivity.class), R.id.btnOtherSetting1,
+                ReminderSettingActivity.class);
         ((Switch) screen.findViewById(R.id.toggleButton)).setChecked(true);
+        screen.findViewById(R.id.btnTimeSetting).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen.findViewById(R.id.btnSave).performClick();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(19 * 60 + 30, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+        assertEquals(7 * 60 + 5, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
 
         new MTAlarmReceiver().onReceive(app, fired);

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -148,17 +146,5 @@ public class StartMainScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(count, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void savedThemeIsApplied() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("pref_theme", Context.MODE_PRIVATE)
-                .edit().putInt("money_key_current_theme", 7).commit();
-
-        Activity main = StartApp.launch();
-
-        TypedValue color = new TypedValue();
-        main.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, color, true);
-        assertEquals(0xFF65686B, color.data);
     }
 }

@@ -119,10 +119,6 @@ public class ItemRow {
         this.amount = value;
     }
 
-    public BigDecimal getSecondaryAmount() {
-        return secondaryAmount;
-    }
-
     public void setSecondaryAmount(BigDecimal secondaryAmount) {
         this.secondaryAmount = secondaryAmount;
     }
@@ -151,10 +147,6 @@ public class ItemRow {
         this.status = completed;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public void setTime(long time) {
         this.time = time;
     }
@@ -169,10 +161,6 @@ public class ItemRow {
 
     public int getColor() {
         return color;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {

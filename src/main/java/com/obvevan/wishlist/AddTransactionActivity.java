@@ -441,6 +441,8 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
             amountInput.setText("");
             noteInput.setText("");
             titleInput.requestFocus();
+            // The next item is not saved yet, so back saves it.
+            saved = false;
         }
     }
 

@@ -53,12 +53,6 @@ public abstract class DatabaseDefinition {
                 public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                     createTables(db);
                 }
-
-                @Override
-                public void onOpen(SQLiteDatabase db) {
-                    // A restored backup may lack a table that this version has.
-                    if (!db.isReadOnly()) createTables(db);
-                }
             };
         }
         return new DatabaseWrapper(openHelper.getWritableDatabase());

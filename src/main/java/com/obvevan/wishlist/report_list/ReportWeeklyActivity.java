@@ -404,7 +404,8 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         // the range ends with the last millisecond of the month's last day
         long to = DateUtils.dateToMillis(ReportConstants.DAYS_IN_MONTH[month], month, year) + 86400000L - 1;
 
-        loadReportAsync(3, from, to);
+        loadRange(from, to);
+        dateRangeView.setText(formatDateRange(from, to));
 
     }
 
