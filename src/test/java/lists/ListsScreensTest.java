@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import account.ActiveAccount;
 
@@ -166,9 +167,39 @@ public class ListsScreensTest {
     }
 
     @Test
+    public void listsTabShownAgainNeverKeepsADeletedList() {
+        Day older = new Day();
+        older.setTitle("Old");
+        older.setDate(seededDay().getDate() - 86400000L);
+        older.setTotal(BigDecimal.ZERO);
+        older.save();
+        screen.pause().resume();
+        tab.findViewById(R.id.btnArrowLeft).performClick();
+        assertEquals("Old", text(tab, R.id.tvTitle));
+
+        // the shown list, then the last one, deleted elsewhere
+        ViewPager pager = main.findViewById(R.id.pager);
+        older.delete();
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        assertEquals("My List", text(tab, R.id.tvTitle));
+        assertEquals(2, rowCount(tab));
+        seededDay().delete();
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        assertEquals("", text(tab, R.id.tvTitle) + text(tab, R.id.tvDate) + text(tab, R.id.tvTotalCost));
+        assertEquals(0, rowCount(tab));
+
+        // "+" files the item in a new list, not in the deleted one
+        tab.findViewById(R.id.btnAddNewItem).performClick();
+        assertFalse(shadowOf(main).getNextStartedActivity().hasExtra("TX_DAY_ID"));
+    }
+
+    @Test
     public void editorSavesItemsToTheShownList() {
         Day day = seededDay();
         Activity editor = openEditor(main, R.id.btnAddNewItem);
+        assertEquals(2, ((Spinner) editor.findViewById(R.id.spinnerType)).getCount()); // Expense, Income
 
         ((EditText) editor.findViewById(R.id.etTxAmount)).setText("1234.5");
         assertEquals("$1.234,50", text(editor, R.id.tvTxAmountFormatted));
@@ -209,16 +240,16 @@ public class ListsScreensTest {
         Activity editor = start(AddTransactionActivity.class, new Intent(main, AddTransactionActivity.class));
         editor.findViewById(R.id.tvDate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 0, 15);
+        picker.updateDate(2024, 1, 29);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("15 Jan 2024", text(editor, R.id.tvDate));
+        assertEquals("29 Feb 2024", text(editor, R.id.tvDate));
 
         fill(editor, "Kite", "9", "");
         editor.findViewById(R.id.btnSave).performClick();
 
         Day day = ActiveAccount.getDays(10).get(1);
-        assertEquals(DateUtils.dateToMillis(15, 0, 2024), day.getDate());
+        assertEquals("29 Feb 2024 00:00:00", DateUtils.formatDateTime(day.getDate()));
         assertEquals("Kite", day.getTransactions().get(0).getTitle());
     }
 

@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,12 @@ public class StartMainScreenTest {
         TextView failure = main.findViewById(R.id.tvPinResult);
         assertEquals(View.GONE, content.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.holderPinLock).getVisibility());
+        // the options menu opens nothing while the lock shows
+        for (int item : new int[] { R.id.action_report_all, R.id.action_other_settings, R.id.action_new_list }) {
+            shadowOf(main).clickMenuItem(item);
+        }
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals(null, ShadowDialog.getLatestDialog());
 
         pinInput.setText("246801");
         pinInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -99,6 +106,8 @@ public class StartMainScreenTest {
         pinInput.setText("135790");
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.holderPinLock).getVisibility());
+        shadowOf(main).clickMenuItem(R.id.action_other_settings);
+        assertEquals(OtherSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -125,19 +134,36 @@ public class StartMainScreenTest {
     }
 
     @Test
-    public void showingTheReportTabReloadsIt() throws Exception {
+    public void showingATabAgainReloadsIt() throws Exception {
         Activity main = StartApp.launch();
+        ViewPager pager = main.findViewById(R.id.pager);
         RecyclerView reports = main.findViewById(R.id.recycleViewReport);
         waitForItems(reports, 1);
+        pager.setCurrentItem(2, false);
+        waitForText(main, "1 Items\n0 Done, 1 In Progress\n");
 
         Day day = new Day();
         day.setTitle("Books");
         day.setDate(System.currentTimeMillis());
         day.setTotal(BigDecimal.ZERO);
+        day.setTypeId(ActiveAccount.getDays(1).get(0).getTypeId());
         day.save();
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
-
+        pager.setCurrentItem(1, false);
         waitForItems(reports, 2);
+        pager.setCurrentItem(2, false);
+        waitForText(main, "2 Items\n0 Done, 2 In Progress\n");
+
+        pager.setCurrentItem(0, false);
+        waitForText(main, "Books\n");
+        assertFalse(StartApp.screenTexts(main).contains("item 1"));
+    }
+
+    private static void waitForText(Activity screen, String text) throws InterruptedException {
+        for (int waited = 0; !StartApp.screenTexts(screen).contains(text) && waited < 5000; waited += 20) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(StartApp.screenTexts(screen), StartApp.screenTexts(screen).contains(text));
     }
 
     private static void waitForItems(RecyclerView list, int count) throws InterruptedException {

@@ -33,8 +33,7 @@ public abstract class DateUtils {
     public static String formatDateTime(long timestamp) {
         calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
-        // kk is the 1 to 24 hour, so midnight prints as 24.
-        return new SimpleDateFormat("dd MMM yyyy kk:mm:ss").format(calendar.getTime());
+        return new SimpleDateFormat("dd MMM yyyy HH:mm:ss").format(calendar.getTime());
     }
 
     public static long startOfToday() {
@@ -88,8 +87,6 @@ public abstract class DateUtils {
 
         calendar.set(Calendar.DATE, date);
         calendar.set(Calendar.MONTH, month);
-        // forces the calendar fields to be recomputed before the year is set
-        calendar.get(Calendar.YEAR);
         calendar.set(Calendar.YEAR, year);
 
         return calendar.getTimeInMillis();

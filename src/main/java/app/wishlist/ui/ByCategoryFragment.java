@@ -132,7 +132,7 @@ public class ByCategoryFragment extends Fragment  {
     /**
      * Counts days whose type id equals parentId. A day is done only when every transaction has
      * status 1; a day with no transactions counts as in progress. Example: days at 3/3, 1/3 and
-     * 0/0 give "3" and "1 Done, 2 In Progress, ".
+     * 0/0 give "3" and "1 Done, 2 In Progress".
      */
     private String[] summarizeCategory(int parentId, List<Day> days) {
         int totalDays = 0;
@@ -164,12 +164,11 @@ public class ByCategoryFragment extends Fragment  {
             }
         }
 
-        // result[0] holds the day count and result[1] the summary text, which ends with a trailing
-        // comma.
+        // result[0] holds the day count and result[1] the summary text.
         String[] result = new String[2];
 
         result[0] = String.valueOf(totalDays);
-        result[1] = allTasksDone + " Done, " + inProgress + " In Progress, ";
+        result[1] = allTasksDone + " Done, " + inProgress + " In Progress";
         return result;
     }
 
@@ -253,6 +252,13 @@ public class ByCategoryFragment extends Fragment  {
         super.onResume();
         // Loads only after onCreateView has built the views. Because it runs on every resume, the
         // list refreshes after returning from the editor.
+        refresh();
+    }
+
+    /**
+     * Also called when the tab is shown again, which calls no onResume.
+     */
+    public void refresh() {
         if (recyclerView != null) {
             startLoad();
         }

@@ -118,8 +118,14 @@ public class DayFragment extends Fragment implements
         // reset
         items.clear();
 
-        // If index is past the end, the list stays cleared while the header and totals keep the
-        // previous day's values.
+        // Past the end (a list deleted elsewhere), the last list is shown instead; with none left,
+        // the header and totals are cleared below.
+        if (index >= this.days.size() && index > 0) {
+            index = currentIndex = Math.max(this.days.size() - 1, 0);
+            arrowLeft.setVisibility(View.INVISIBLE);
+            if (index == 0) arrowRight.setVisibility(View.INVISIBLE);
+        }
+
         if (index < this.days.size()) {
             currentDay = this.days.get(index);
 
@@ -168,6 +174,13 @@ public class DayFragment extends Fragment implements
             titleView.setText(currentDay.getTitle());
             colorStrip.setBackgroundColor(currentDay.getColor());
             dateView.setText(DateUtils.formatDateTime(currentDay.getDate()));
+        } else {
+            currentDay = null;
+            titleView.setText("");
+            colorStrip.setBackgroundColor(0);
+            dateView.setText("");
+            totalView.setText("");
+            progressView.setVisibility(View.INVISIBLE);
         }
 
         adapter.notifyDataSetChanged();
@@ -305,6 +318,14 @@ public class DayFragment extends Fragment implements
         } catch (StorageException e) {
 
         }
+    }
+
+    /**
+     * Reloads the shown list; the pager calls it when the tab is shown again, which calls no
+     * onResume.
+     */
+    public void refresh() {
+        if (items != null) updateArrows();
     }
 
     /**

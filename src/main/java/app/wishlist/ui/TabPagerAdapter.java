@@ -89,4 +89,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public DayFragment getFirstFragment() {
         return firstFragment;
     }
+
+    public ByCategoryFragment getThirdFragment() {
+        return thirdFragment;
+    }
 }

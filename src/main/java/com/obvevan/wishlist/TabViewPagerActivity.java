@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -53,6 +54,10 @@ public class TabViewPagerActivity extends MTBaseActivity {
                 ReportFragment reportFragment = pagerAdapter.getReportFragment();
                 if (position == 1 && reportFragment != null) {
                     reportFragment.refresh();
+                } else if (position == 0 && pagerAdapter.getFirstFragment() != null) {
+                    pagerAdapter.getFirstFragment().refresh();
+                } else if (position == 2 && pagerAdapter.getThirdFragment() != null) {
+                    pagerAdapter.getThirdFragment().refresh();
                 }
             }
         });
@@ -71,7 +76,10 @@ public class TabViewPagerActivity extends MTBaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.action_new_list) {
+        if (findViewById(R.id.holderPinLock).getVisibility() == View.VISIBLE) {
+            // While the PIN lock shows, no entry opens anything.
+            return true;
+        } else if (id == R.id.action_new_list) {
             viewPager.setCurrentItem(0);
             pagerAdapter.getFirstFragment().syncData();
         } else if (id == R.id.action_report_monthly) {
