@@ -19,6 +19,8 @@ public class ReportQuery {
         long until = (mode == 2) ? DateUtils.currentMillis() : end;
         List<Transaction> transactions = ActiveAccount.getTransactions(start, until);
         TypeCache types = TypeCache.getInstance();
+        // Names are read again on each query, so new and renamed categories show.
+        types.loadTypes();
 
         ReportData data = new ReportData();
         for (Transaction transaction : transactions) {

@@ -16,8 +16,9 @@ import app.util.CurrencyFormat;
 import java.util.List;
 
 /**
- * Lists ItemRows: rows of view type 1002 are date headers showing their title; the others are
- * items showing title, note and amount.
+ * Lists ItemRows: rows of view type 1002 are date headers showing their title, and the day's
+ * expense and income totals where the row has them; the others are items showing title, note and
+ * amount.
  */
 public class ReportTransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -48,7 +49,11 @@ public class ReportTransactionAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemRow row = (ItemRow) rows.get(position);
         if (holder instanceof HeaderHolder) {
-            ((HeaderHolder) holder).dateView.setText(row.getTitle());
+            HeaderHolder header = (HeaderHolder) holder;
+            header.dateView.setText(row.getTitle());
+            header.totalsView.setText(row.getSecondaryAmount() == null ? "" : header.totalsView.getResources()
+                    .getString(R.string.day_totals, CurrencyFormat.format(row.getAmount()),
+                            CurrencyFormat.format(row.getSecondaryAmount())));
         } else {
             ItemHolder item = (ItemHolder) holder;
             item.titleView.setText(row.getTitle());
@@ -64,10 +69,12 @@ public class ReportTransactionAdapter extends RecyclerView.Adapter<RecyclerView.
 
     static class HeaderHolder extends RecyclerView.ViewHolder {
         final TextView dateView;
+        final TextView totalsView;
 
         HeaderHolder(View view) {
             super(view);
             dateView = (TextView) view.findViewById(R.id.tvHeaderDate);
+            totalsView = (TextView) view.findViewById(R.id.tvHeaderTotals);
         }
     }
 

@@ -110,7 +110,7 @@ public class CategoriesScreensTest {
         View tab = fragment(main, ByCategoryFragment.class).getView();
 
         List<String> summary = rows(tab, R.id.tvTitle1, R.id.tvTitle2, R.id.tvTitle3);
-        assertTrue(summary.toString(), summary.contains("Trips 3 Items 1 Done, 2 In Progress, "));
+        assertTrue(summary.toString(), summary.contains("Trips 3 Items 1 Done, 2 In Progress"));
         assertFalse(summary.toString().contains("Old"));
 
         click(tab, R.id.btnAddEditCategory);

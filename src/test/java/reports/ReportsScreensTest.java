@@ -82,7 +82,9 @@ public class ReportsScreensTest {
         item(day(at(2024, 2, 15, 9)), at(2024, 2, 15, 9), 0, rent, "100.00", "Rent March");
         item(day(at(2024, 2, 31, 18)), at(2024, 2, 31, 18), 1, salary, "310.00", "Pay");
         item(day(at(2024, 3, 1, 8)), at(2024, 3, 1, 8), 0, food, "999.00", "April food");
-        item(day(at(2024, 1, 29, 8)), at(2024, 1, 29, 8), 1, salary, "5.00", "Leap day");
+        item(day(at(2024, 1, 29, 8)), at(2024, 1, 29, 8), 1, salary, "50", "Leap day");
+        int garden = category("Garden", 0); // added after the names were first read
+        item(day(at(2024, 2, 20, 9)), at(2024, 2, 20, 9), 0, garden, "7.00", "Seeds");
 
         Activity activity = start(ReportMonthlyActivity.class, null);
         TextView month = activity.findViewById(R.id.btnMonth);
@@ -95,11 +97,11 @@ public class ReportsScreensTest {
 
         assertEquals("March 2024", month.getText().toString());
         List<String> march = texts(activity.findViewById(R.id.recycleViewReport));
-        assertInOrder(march, "Expense", money("150.00"), "Income", money("310.00"),
-                "Difference", money("160.00"),
-                // 150.00 / 31 days, rounded down at the amount's scale
-                "Average expense per day", money("4.83"), "Average income per day", money("10.00"),
-                "Top Expenses by Category", "Rent", money("100.00"), "Food", money("50.00"),
+        assertInOrder(march, "Expense", money("157.00"), "Income", money("310.00"),
+                "Difference", money("153.00"),
+                // 157.00 / 31 days, to two decimals
+                "Average expense per day", money("5.06"), "Average income per day", money("10.00"),
+                "Top Expenses by Category", "Rent", money("100.00"), "Food", money("50.00"), "Garden", money("7.00"),
                 "Top Income by Category", "Salary", money("310.00"), "Show all items of March 2024");
 
         activity.findViewById(R.id.btn_next).performClick();
@@ -112,6 +114,9 @@ public class ReportsScreensTest {
         activity.findViewById(R.id.btn_prev).performClick();
         idle();
         assertEquals("February 2024", month.getText().toString());
+        // 29 February counts, and 50 (no cents typed) over 29 days keeps its cents
+        assertInOrder(texts(activity.findViewById(R.id.recycleViewReport)), "Income", money("50"),
+                "Average income per day", money("1.72"));
         activity.findViewById(R.id.btn_next).performClick();
         idle();
         assertEquals(march, texts(activity.findViewById(R.id.recycleViewReport)));
@@ -125,9 +130,10 @@ public class ReportsScreensTest {
         assertEquals(ReportOneMonthTransactionActivity.class.getName(), intent.getComponent().getClassName());
         Activity items = start(ReportOneMonthTransactionActivity.class, intent);
         assertEquals("March 2024", ((TextView) items.findViewById(R.id.title)).getText().toString());
-        assertEquals(List.of("10 Mar 2024", "Bread", "", money("30.00"), "Milk", "", money("20.00"),
-                "15 Mar 2024", "Rent March", "", money("100.00"), "31 Mar 2024", "Pay", "",
-                money("310.00"), ""), texts(items.findViewById(R.id.recycleViewReport)));
+        assertEquals(List.of("10 Mar 2024", "", "Bread", "", money("30.00"), "Milk", "", money("20.00"),
+                "15 Mar 2024", "", "Rent March", "", money("100.00"), "20 Mar 2024", "", "Seeds", "",
+                money("7.00"), "31 Mar 2024", "", "Pay", "", money("310.00"), "", ""),
+                texts(items.findViewById(R.id.recycleViewReport)));
     }
 
     @Test
@@ -184,7 +190,12 @@ public class ReportsScreensTest {
         assertEquals("March 2024", ((TextView) activity.findViewById(R.id.btnWeek)).getText().toString());
         assertEquals("01 Mar 2024 to 31 Mar 2024",
                 ((TextView) activity.findViewById(R.id.tvDateRangeInfo)).getText().toString());
-        assertInOrder(texts(activity.findViewById(R.id.recycleViewReport)), "Expense", money("5.00"));
+        // averaged over the month's 31 days; the subject names the year once
+        assertInOrder(texts(activity.findViewById(R.id.recycleViewReport)), "Expense", money("5.00"),
+                "Average expense per day", money("0.16"));
+        activity.findViewById(R.id.btnExport).performClick();
+        assertEquals("Send : March 2024", shadowOf(activity).getNextStartedActivity()
+                .<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_SUBJECT));
         // and its last card opens that month's items
         assertInOrder(texts(start(ReportOneMonthTransactionActivity.class, tapLastRow(activity))
                 .findViewById(R.id.recycleViewReport)), "10 Mar 2024", "March", money("5.00"));
@@ -200,8 +211,8 @@ public class ReportsScreensTest {
         Activity activity = start(ReportAllTransactionActivity.class, null);
         RecyclerView list = activity.findViewById(R.id.recycleViewReport);
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.tvInfoEmpty).getVisibility());
-        assertInOrder(texts(list), DateUtils.formatDate(today), "Item 0", "",
-                money("1.00"), DateUtils.formatDate(today - DAY), "Item 1");
+        assertInOrder(texts(list), DateUtils.formatDate(today), "Expense " + money("1.00") + " · Income "
+                + money("0"), "Item 0", "", money("1.00"), DateUtils.formatDate(today - DAY), "Item 1");
         assertEquals(60, list.getAdapter().getItemCount());
 
         for (int i = 0; i < 4; i++) {

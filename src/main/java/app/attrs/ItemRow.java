@@ -19,7 +19,10 @@ public class ItemRow {
      */
     private String dateText;
     private BigDecimal amount = BigDecimal.ZERO;
-    private BigDecimal secondaryAmount = BigDecimal.ZERO;
+    /**
+     * Null until set; date headers show their day's totals only once it is set.
+     */
+    private BigDecimal secondaryAmount;
     /**
      * 1 is done, 0 is not.
      */
@@ -117,6 +120,10 @@ public class ItemRow {
      */
     public void setValue(BigDecimal value) {
         this.amount = value;
+    }
+
+    public BigDecimal getSecondaryAmount() {
+        return secondaryAmount;
     }
 
     public void setSecondaryAmount(BigDecimal secondaryAmount) {

@@ -2,8 +2,11 @@ package app.transaction;
 
 import android.graphics.Color;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 /**
- * Calendar tables of the report screens, indexed by the 0-based month (0 = January), and the
+ * Calendar names and day counts of the report screens, indexed by the 0-based month (0 = January), and the
  * palette that list rows without a colour of their own fall back to.
  */
 public final class ReportConstants {
@@ -12,9 +15,11 @@ public final class ReportConstants {
             "June", "July", "August", "September", "October", "November", "December"};
 
     /**
-     * February counts 28 days.
+     * The number of days of the 0-based month in that year, so February 2024 has 29.
      */
-    public static final int[] DAYS_IN_MONTH = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+    public static int daysInMonth(int month, int year) {
+        return new GregorianCalendar(year, month, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
 
     public static final int[] colors = {Color.rgb(0x3F, 0x51, 0xB5), Color.rgb(0x00, 0x96, 0x88),
             Color.rgb(0xFF, 0x98, 0x00), Color.rgb(0xE9, 0x1E, 0x63)};

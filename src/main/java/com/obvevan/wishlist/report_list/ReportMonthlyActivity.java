@@ -32,6 +32,7 @@ import report.ReportQuery;
 import report.ReportRow;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -83,11 +84,10 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
 
         ReportRow averageReportRow = new ReportRow(getResources().getString(R.string.report_average), 2);
 
-        // The int overload of BigDecimal.divide takes a rounding mode, and 3 is
-        // BigDecimal.ROUND_FLOOR. The result keeps the dividend's scale, so 100.00 over 31 days
-        // gives 3.22, not 3.2258. DAYS_IN_MONTH is indexed by the 0-based month.
-        BigDecimal dayAverageExpense = reportData.expense.divide(new BigDecimal(ReportConstants.DAYS_IN_MONTH[this.month]), 3);
-        BigDecimal dayAverageIncome = reportData.income.divide(new BigDecimal(ReportConstants.DAYS_IN_MONTH[this.month]), 3);
+        // Averages are rounded half up to two decimals, so 1000 over 31 days gives 32.26.
+        int days = ReportConstants.daysInMonth(this.month, this.year);
+        BigDecimal dayAverageExpense = reportData.expense.divide(new BigDecimal(days), 2, RoundingMode.HALF_UP);
+        BigDecimal dayAverageIncome = reportData.income.divide(new BigDecimal(days), 2, RoundingMode.HALF_UP);
 
         averageReportRow.addItem(getResources().getString(R.string.avg_day_exp), CurrencyFormat.format(dayAverageExpense));
         averageReportRow.addItem(getResources().getString(R.string.avg_day_inc), CurrencyFormat.format(dayAverageIncome));
@@ -221,8 +221,7 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
 
         if (row.getTitle().equals(monthTitle)) {
             Intent intent = new Intent(this, ReportOneMonthTransactionActivity.class);
-            // Passes the 0-based month; the receiver indexes MONTH_NAMES and DAYS_IN_MONTH with
-            // it.
+            // Passes the 0-based month, as MONTH_NAMES and daysInMonth take it.
             intent.putExtra("TARGET_MONTH", month);
             intent.putExtra("TARGET_YEAR", year);
             startActivity(intent);
@@ -248,7 +247,7 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
     private void loadMonth(int monthIndex, int year) {
         long start = DateUtils.dateToMillis(1, monthIndex, year);
         // The range ends with the last millisecond of the month's last day.
-        long end = DateUtils.dateToMillis(ReportConstants.DAYS_IN_MONTH[monthIndex], monthIndex, year) + 86400000L - 1;
+        long end = DateUtils.dateToMillis(ReportConstants.daysInMonth(monthIndex, year), monthIndex, year) + 86400000L - 1;
         // Month ranges use query mode 3 with an explicit end; onCreate uses mode 2 with end 0.
         loadReport(3, start, end);
     }

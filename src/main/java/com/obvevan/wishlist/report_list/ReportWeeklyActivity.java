@@ -27,6 +27,7 @@ import app.util.MapUtils;
 import picker.MonthPickerDialog;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -187,8 +188,11 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
 
     private String buildEmailSubject() {
         String span = getResources().getString(R.string.send) + " : " + weekTitleView.getText().toString();
-        span += " ";
-        span += String.valueOf(selectedYear);
+        // A picked month's title already ends with its year.
+        if (!span.endsWith(String.valueOf(selectedYear))) {
+            span += " ";
+            span += String.valueOf(selectedYear);
+        }
         return span;
     }
 
@@ -220,10 +224,11 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
 
         //add average data
         row = new ReportRow(getResources().getString(R.string.report_average), 2);
-        // Mode 3 is BigDecimal.ROUND_FLOOR, and the result keeps the scale of the dividend. For
-        // example, 100.00 / 7 gives 14.28. The divisor assumes a full seven-day week.
-        BigDecimal avgExpPerDay = rdata.expense.divide(new BigDecimal(7), 3);
-        BigDecimal avgIncPerDay = rdata.income.divide(new BigDecimal(7), 3);
+        // Divided by the days of the shown range (7 for a week, a picked month's days) and rounded
+        // half up to two decimals, so 100 / 7 gives 14.29.
+        BigDecimal days = new BigDecimal(Math.round((targetWeekEnd - targetWeekStart) / 86400000.0));
+        BigDecimal avgExpPerDay = rdata.expense.divide(days, 2, RoundingMode.HALF_UP);
+        BigDecimal avgIncPerDay = rdata.income.divide(days, 2, RoundingMode.HALF_UP);
         row.addItem(getResources().getString(R.string.avg_day_exp), CurrencyFormat.format(avgExpPerDay));
         row.addItem(getResources().getString(R.string.avg_day_inc), CurrencyFormat.format(avgIncPerDay));
         reportItems.add(row);
@@ -402,7 +407,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
     private void loadSelectedMonth(int month, int year) {
         long from = DateUtils.dateToMillis(1, month, year);
         // the range ends with the last millisecond of the month's last day
-        long to = DateUtils.dateToMillis(ReportConstants.DAYS_IN_MONTH[month], month, year) + 86400000L - 1;
+        long to = DateUtils.dateToMillis(ReportConstants.daysInMonth(month, year), month, year) + 86400000L - 1;
 
         loadRange(from, to);
         dateRangeView.setText(formatDateRange(from, to));
