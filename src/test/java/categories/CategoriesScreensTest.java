@@ -200,6 +200,15 @@ public class CategoriesScreensTest {
         editor.pause().resume();
         idle();
         assertEquals(List.of("Food"), rows(list, R.id.tvTitle1));
+
+        // a deleted category's name can be used again
+        AddNewCategoryActivity again = start(AddNewCategoryActivity.class, add);
+        ((EditText) again.findViewById(R.id.etCatName)).setText("Books");
+        again.findViewById(R.id.btnSaveColor).performClick();
+        assertTrue(again.isFinishing());
+        editor.pause().resume();
+        idle();
+        assertEquals(List.of("Food", "Books"), rows(list, R.id.tvTitle1));
     }
 
     private static int category(String name, boolean enabled) {

@@ -86,12 +86,14 @@ public class SettingsScreensTest {
         throw new AssertionError("no settings tab");
     }
 
-    private static void clickEntry(SettingFragment settings, int position) {
+    private static View clickEntry(SettingFragment settings, int position) {
         RecyclerView list = settings.requireView().findViewById(R.id.recycleView);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.performClick();
+        return row;
     }
 
     @Test
@@ -101,14 +103,17 @@ public class SettingsScreensTest {
         Class<?>[] screens = {CategoryEditActivity.class, PinSettingActivity.class,
                 UiSettingActivity.class, CurrencyFormatActivity.class, HTMLViewerActivity.class,
                 AboutActivity.class};
+        String[] labels = {"Edit Categories", "Change PIN lock", "Change Theme", "Currency format",
+                "Privacy policy", "About this app"};
         for (int i = 0; i < screens.length; i++) {
-            clickEntry(settings, i);
+            assertEquals(labels[i], ((TextView) clickEntry(settings, i).findViewById(R.id.tvTitle1)).getText().toString());
             Intent intent = shadowOf(tabs).getNextStartedActivity();
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i], intent).setup().get();
             if (screen instanceof HTMLViewerActivity) {
                 TextView text = screen.findViewById(R.id.etLicense);
                 waitFor(() -> text.getText().toString().startsWith("Privacy Policy"));
+                assertTrue(text.getText().toString().contains("device only. The app"));
             }
         }
         open(tabs, R.id.btnGotoBuyPro, BuyProActivity.class);
@@ -249,7 +254,15 @@ public class SettingsScreensTest {
         Notification shown = shadowOf(notifications).getNotification(1112);
         assertEquals(app.getString(R.string.reminder_text), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+        // Cancel leaves the saved time
+        ReminderSettingActivity cancelled = start(ReminderSettingActivity.class);
+        cancelled.findViewById(R.id.btnTimeSetting).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(21, 45);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        cancelled.findViewById(R.id.btnCancel).performClick();
+
         ReminderSettingActivity again = start(ReminderSettingActivity.class);
+        assertEquals("07:05", ((TextView) again.findViewById(R.id.btnTimeSetting)).getText().toString());
         Switch toggle = again.findViewById(R.id.toggleButton);
         assertTrue(toggle.isChecked());
         toggle.setChecked(false);

@@ -78,7 +78,7 @@ public abstract class SystemUtils {
     }
 
     /**
-     * Line breaks are dropped, so lines are joined with no separator. The stream is always closed,
+     * Each line is kept with a line break after it. The stream is always closed,
      * and a failed close returns an empty string.
      */
     public static String readStream(InputStream requestStream) {
@@ -89,7 +89,7 @@ public abstract class SystemUtils {
         try {
             reader = new BufferedReader(new InputStreamReader(requestStream));
             while ((tempString = reader.readLine()) != null) {
-                sb.append(tempString);
+                sb.append(tempString).append('\n');
             }
         } catch( IOException e) {
             // keep whatever was read before the error

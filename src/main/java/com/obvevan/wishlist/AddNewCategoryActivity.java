@@ -123,12 +123,12 @@ public class AddNewCategoryActivity extends AppCompatActivity implements Confirm
         }
 
         // The duplicate check runs only for new categories. It ignores case ("Food" clashes with
-        // "food") and queries every row, so disabled categories also block a name.
+        // "food"); only categories still listed (enabled) block a name.
         if (editCategoryId == -1) {
             List<TransactionSubType> categories = SQLite.select().from(TransactionSubType.class).queryList();
             for (TransactionSubType category : categories)
             {
-                if (name.toLowerCase().equals(category.getName().toLowerCase())) {
+                if (category.isEnable() && name.toLowerCase().equals(category.getName().toLowerCase())) {
                     Toast.makeText(this, "Category Name is already exist", Toast.LENGTH_SHORT).show();
                     return;
                 }

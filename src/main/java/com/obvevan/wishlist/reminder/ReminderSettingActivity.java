@@ -146,13 +146,16 @@ public class ReminderSettingActivity extends MTBaseActivity {
     }
 
     /**
-     * Only the on/off flag is written here. Hour and minute are saved as soon as the picker
-     * returns, so leaving with Cancel still keeps a newly picked time.
+     * The on/off flag and the picked time are written only here, so leaving with Cancel keeps the
+     * saved time.
      */
     private void saveAlarm() {
 
-        if (mPreference != null)
+        if (mPreference != null) {
             mPreference.edit().putBoolean("key_reminder_status", toggleSwitch.isChecked()).apply();
+            mPreference.edit().putInt("key_reminder_value_hour", hour).apply();
+            mPreference.edit().putInt("key_reminder_value_min", minute).apply();
+        }
 
         ReminderScheduler scheduler = new ReminderScheduler(this);
 
@@ -182,9 +185,6 @@ public class ReminderSettingActivity extends MTBaseActivity {
 
                         hour = selectedHour;
                         minute = selectedMinute;
-
-                        mPreference.edit().putInt("key_reminder_value_hour", hour).apply();
-                        mPreference.edit().putInt("key_reminder_value_min", minute).apply();
 
                         refreshTimeDisplay();
                     }
