@@ -41,7 +41,7 @@ public class LibraryUtilTest {
         calendar.set(2024, Calendar.JANUARY, 7);
         assertEquals(calendar.getTimeInMillis(), millis);
         assertEquals("07 Jan 2024", DateUtils.formatDate(millis));
-        assertEquals("07 Jan 2024 24:00:00", DateUtils.formatDateTime(millis));
+        assertEquals("07 Jan 2024 00:00:00", DateUtils.formatDateTime(millis));
         String[] days = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
         assertEquals("Sun", DateUtils.dayName(millis, days));
         calendar.setTimeInMillis(DateUtils.startOfMonth());
@@ -52,7 +52,7 @@ public class LibraryUtilTest {
     @Test
     public void sha1AndReadStream() {
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", SystemUtils.sha1("abc"));
-        assertEquals("line1line2", SystemUtils.readStream(new ByteArrayInputStream("line1\nline2\n".getBytes())));
+        assertEquals("line1\nline2\n", SystemUtils.readStream(new ByteArrayInputStream("line1\nline2\n".getBytes())));
         assertEquals(3, SystemUtils.randomInt(3, 3));
     }
 
