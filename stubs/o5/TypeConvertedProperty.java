@@ -10,24 +10,11 @@ public class TypeConvertedProperty<T, V> extends Property<V> {
         TypeConverter getTypeConverter(Class<?> modelClass);
     }
 
-    private final boolean convertToDB;
-    private final TypeConverterGetter getter;
-
+    /**
+     * No caller compares such a column, so the converter is not kept.
+     */
     public TypeConvertedProperty(Class<?> table, String columnName, boolean convertToDB,
             TypeConverterGetter getter) {
         super(table, columnName);
-        this.convertToDB = convertToDB;
-        this.getter = getter;
-    }
-
-    /**
-     * Compares with the stored form of the value, as the converter writes it.
-     */
-    @Override
-    @SuppressWarnings("unchecked")
-    public n5.Operator eq(V value) {
-        Object stored = convertToDB && value != null
-                ? getter.getTypeConverter(getTable()).getDBValue(value) : value;
-        return new n5.Operator(this, "=", stored);
     }
 }

@@ -92,7 +92,7 @@ public class OptionPickerDialog {
         titleInput.setSelection(titleInput.getText().length());
 
         new AlertDialog.Builder(context)
-                .setTitle(editMode ? R.string.option_picker_edit : R.string.option_picker_new)
+                .setTitle(editMode ? R.string.edit_list : R.string.menu_new_list)
                 .setView(view)
                 .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                     @Override

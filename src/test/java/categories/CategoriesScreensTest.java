@@ -90,7 +90,7 @@ public class CategoriesScreensTest {
         assertEquals(full.getId(), detail.getIntExtra("TX_DAY_ID", -1));
 
         row(tab, "Half").findViewById(R.id.edit).performClick();
-        pickMenu(main, R.string.item_menu_delete);
+        pickMenu(main, R.string.delete);
         assertEquals(List.of("My List 0 %", "Full Done", "Empty Empty"),
                 rows(tab, R.id.tvListTitle, R.id.tvListStatus));
         assertNull(ActiveAccount.getDay(half.getId()));

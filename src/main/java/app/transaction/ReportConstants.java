@@ -21,8 +21,7 @@ public final class ReportConstants {
         return new GregorianCalendar(year, month, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
-    public static final int[] colors = {Color.rgb(0x3F, 0x51, 0xB5), Color.rgb(0x00, 0x96, 0x88),
-            Color.rgb(0xFF, 0x98, 0x00), Color.rgb(0xE9, 0x1E, 0x63)};
+    public static final int[] colors = {Color.rgb(0x3F, 0x51, 0xB5)};
 
     private ReportConstants() {
     }

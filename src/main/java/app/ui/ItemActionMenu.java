@@ -33,7 +33,7 @@ public class ItemActionMenu {
     private static final String[] ACTIONS = {"onItemDetail", "onEditItem", "onItemComplete", "onItemDelete"};
 
     private static final int[] LABELS = {R.string.item_menu_detail, R.string.item_menu_edit,
-            R.string.item_menu_complete, R.string.item_menu_delete};
+            R.string.item_menu_complete, R.string.delete};
 
     private final Context context;
     private final ItemMenuListener listener;

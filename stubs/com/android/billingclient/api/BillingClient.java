@@ -23,12 +23,11 @@ public class BillingClient {
     private static final Map<Context, List<Purchase>> purchasesByApp = new WeakHashMap<>();
 
     private final Context appContext;
-    private final PurchasesUpdatedListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private BillingClient(Context context, PurchasesUpdatedListener listener) {
+    // No purchase flow runs here, so the purchases-updated listener is never called and not kept.
+    private BillingClient(Context context) {
         this.appContext = context.getApplicationContext();
-        this.listener = listener;
     }
 
     /** For tests only: the running application's account now owns productId, not yet acknowledged. */
@@ -109,7 +108,7 @@ public class BillingClient {
             if (context == null) throw new IllegalArgumentException("Please provide a valid Context.");
             if (listener == null) throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             if (!pendingPurchasesEnabled) throw new IllegalArgumentException("Pending purchases must be enabled.");
-            return new BillingClient(context, listener);
+            return new BillingClient(context);
         }
     }
 }

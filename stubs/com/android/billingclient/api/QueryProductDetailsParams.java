@@ -1,14 +1,12 @@
-// Stand-in for the Play billing client's QueryProductDetailsParams: the products asked about.
+// Stand-in for the Play billing client's QueryProductDetailsParams: the products asked about. The
+// stand-in client finds no product, so the products are checked and not kept.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class QueryProductDetailsParams {
-    private final List<Product> productList;
-
-    private QueryProductDetailsParams(List<Product> productList) {
-        this.productList = productList;
+    private QueryProductDetailsParams() {
     }
 
     public static Builder newBuilder() {
@@ -27,17 +25,12 @@ public final class QueryProductDetailsParams {
             if (productList == null || productList.isEmpty()) {
                 throw new IllegalArgumentException("Product list cannot be empty.");
             }
-            return new QueryProductDetailsParams(productList);
+            return new QueryProductDetailsParams();
         }
     }
 
     public static final class Product {
-        private final String productId;
-        private final String productType;
-
-        private Product(String productId, String productType) {
-            this.productId = productId;
-            this.productType = productType;
+        private Product() {
         }
 
         public static Builder newBuilder() {
@@ -61,7 +54,7 @@ public final class QueryProductDetailsParams {
             public Product build() {
                 if (productId == null) throw new IllegalArgumentException("Product id must be provided.");
                 if (productType == null) throw new IllegalArgumentException("Product type must be provided.");
-                return new Product(productId, productType);
+                return new Product();
             }
         }
     }

@@ -310,14 +310,9 @@ public class DayFragment extends Fragment implements
     public void onResume() {
         super.onResume();
 
-        // reload current data
-        try {
-            // Each resume reloads from storage, so changes made in the transaction editor appear
-            // on return.
-            updateArrows();
-        } catch (StorageException e) {
-
-        }
+        // Each resume reloads from storage, so changes made in the transaction editor appear on
+        // return.
+        refresh();
     }
 
     /**
@@ -325,7 +320,12 @@ public class DayFragment extends Fragment implements
      * onResume.
      */
     public void refresh() {
-        if (items != null) updateArrows();
+        // reload current data
+        try {
+            if (items != null) updateArrows();
+        } catch (StorageException e) {
+
+        }
     }
 
     /**

@@ -12,7 +12,6 @@ import android.widget.TextView;
 public class AdView extends TextView {
     private String adUnitId;
     private AdSize adSize;
-    private boolean paused;
 
     public AdView(Context context) {
         super(context);
@@ -47,12 +46,11 @@ public class AdView extends TextView {
         setText("Ad");
     }
 
+    // Nothing refreshes, so pausing and resuming have nothing to stop or start.
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void destroy() {

@@ -66,6 +66,6 @@ public final class FlowManager {
     }
 
     public static ModelAdapter<?> getInstanceAdapter(Class<?> modelClass) {
-        return getDatabaseForTable(modelClass).getModelAdapterForTable(modelClass);
+        return getModelAdapter(modelClass);
     }
 }
