@@ -105,10 +105,18 @@ public class CategoriesScreensTest {
         Day half = list("Half", trips, now - 2 * HOUR, 2, 1);
         list("Empty", trips, now - 3 * HOUR, 0, 0);
         FragmentActivity main = start(TabViewPagerActivity.class, null);
+        // a tab tap from page 0 creates the tab and reloads it; both loads overlap, as on a device
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        idle();
+        assertEquals(2, loads.size());
+        for (Runnable load : loads) load.run();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         idle();
         View tab = fragment(main, ByCategoryFragment.class).getView();
 
+        assertEquals(List.of("Trips", "Shopping", "Travel", "Home"), rows(tab, R.id.tvTitle1));
         List<String> summary = rows(tab, R.id.tvTitle1, R.id.tvTitle2, R.id.tvTitle3);
         assertTrue(summary.toString(), summary.contains("Trips 3 Items 1 Done, 2 In Progress"));
         assertFalse(summary.toString().contains("Old"));

@@ -67,25 +67,21 @@ public class ByCategoryFragment extends Fragment  {
     }
 
     /**
-     * Clears the list on the UI thread before the background fill, and refreshes the adapter only
-     * after the fill completes.
+     * Fills a new list in the background and puts it into items on the UI thread, so loads that
+     * overlap still show each category once.
      */
-    private class LoadTask extends AsyncTask<Object, Object, Object> {
+    private class LoadTask extends AsyncTask<Object, Object, List<WishItem>> {
 
         @Override
-        protected void onPreExecute() {
+        protected List<WishItem> doInBackground(Object... params) {
+            return loadCategories();
+        }
+
+        @Override
+        protected void onPostExecute(List<WishItem> loaded) {
+            super.onPostExecute(loaded);
             items.clear();
-        }
-
-        @Override
-        protected Object doInBackground(Object... params) {
-            loadCategories();
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Object o) {
-            super.onPostExecute(o);
+            items.addAll(loaded);
 
             // refresh list
             adapter.notifyDataSetChanged();
@@ -96,7 +92,8 @@ public class ByCategoryFragment extends Fragment  {
      * Only enabled subtypes become rows; each row's subtitle is its day count and its note the
      * done and in-progress summary.
      */
-    private void loadCategories() {
+    private List<WishItem> loadCategories() {
+        List<WishItem> loaded = new ArrayList<WishItem>();
         // All days are fetched once and reused for every category instead of being queried per
         // category.
         List<Day> filterDays = ActiveAccount.getDays(5000);
@@ -123,10 +120,10 @@ public class ByCategoryFragment extends Fragment  {
                 wobj.setNote(s[1]);
 
 				// add to list
-	            this.items.add(wobj);
+	            loaded.add(wobj);
         	}
 		}
-        
+        return loaded;
     }
 
     /**
