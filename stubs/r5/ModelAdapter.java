@@ -60,9 +60,7 @@ public abstract class ModelAdapter<T> {
 
     public abstract String getDeleteStatementQuery();
 
-    public ModelSaver<T> createSingleModelSaver() {
-        return new ModelSaver<>();
-    }
+    public abstract ModelSaver<T> createSingleModelSaver();
 
     public synchronized ModelSaver<T> getModelSaver() {
         if (modelSaver == null) {

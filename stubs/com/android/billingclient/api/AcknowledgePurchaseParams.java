@@ -25,7 +25,6 @@ public final class AcknowledgePurchaseParams {
         }
 
         public AcknowledgePurchaseParams build() {
-            if (purchaseToken == null) throw new IllegalArgumentException("Purchase token must be set");
             return new AcknowledgePurchaseParams(purchaseToken);
         }
     }

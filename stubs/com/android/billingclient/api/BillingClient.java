@@ -87,27 +87,20 @@ public class BillingClient {
 
     public static final class Builder {
         private final Context context;
-        private PurchasesUpdatedListener listener;
-        private boolean pendingPurchasesEnabled;
 
         private Builder(Context context) {
             this.context = context;
         }
 
         public Builder enablePendingPurchases() {
-            pendingPurchasesEnabled = true;
             return this;
         }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
-            this.listener = listener;
             return this;
         }
 
         public BillingClient build() {
-            if (context == null) throw new IllegalArgumentException("Please provide a valid Context.");
-            if (listener == null) throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            if (!pendingPurchasesEnabled) throw new IllegalArgumentException("Pending purchases must be enabled.");
             return new BillingClient(context);
         }
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-    private String adUnitId;
     private AdSize adSize;
 
     public AdView(Context context) {
@@ -21,7 +20,6 @@ public class AdView extends TextView {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
@@ -40,9 +38,6 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        if (adUnitId == null || adSize == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
         setText("Ad");
     }
 

@@ -5,9 +5,7 @@ package com.raizlabs.android.dbflow.config;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import r5.ModelAdapter;
@@ -15,8 +13,7 @@ import s5.DatabaseWrapper;
 
 public abstract class DatabaseDefinition {
 
-    private final Map<Class<?>, ModelAdapter<?>> modelAdapters = new HashMap<>();
-    private final List<ModelAdapter<?>> adapterList = new ArrayList<>();
+    private final Map<Class<?>, ModelAdapter<?>> modelAdapters = new LinkedHashMap<>();
     private SQLiteOpenHelper openHelper;
 
     /**
@@ -33,7 +30,6 @@ public abstract class DatabaseDefinition {
     protected void addModelAdapter(ModelAdapter<?> adapter, DatabaseHolder holder) {
         holder.putDatabaseForTable(adapter.getModelClass(), this);
         modelAdapters.put(adapter.getModelClass(), adapter);
-        adapterList.add(adapter);
     }
 
     public ModelAdapter<?> getModelAdapterForTable(Class<?> table) {
@@ -59,7 +55,7 @@ public abstract class DatabaseDefinition {
     }
 
     private void createTables(SQLiteDatabase db) {
-        for (ModelAdapter<?> adapter : adapterList) {
+        for (ModelAdapter<?> adapter : modelAdapters.values()) {
             db.execSQL(adapter.getCreationQuery());
         }
     }

@@ -2,9 +2,7 @@
 // converters and database definitions here; each definition registers its tables.
 package com.raizlabs.android.dbflow.config;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import converters.TypeConverter;
@@ -13,7 +11,6 @@ public abstract class DatabaseHolder {
 
     protected final Map<Class<?>, TypeConverter> typeConverters = new HashMap<>();
     private final Map<Class<?>, DatabaseDefinition> databaseForTable = new HashMap<>();
-    private final List<DatabaseDefinition> databases = new ArrayList<>();
 
     public TypeConverter getTypeConverterForClass(Class<?> type) {
         return typeConverters.get(type);
@@ -21,9 +18,6 @@ public abstract class DatabaseHolder {
 
     public void putDatabaseForTable(Class<?> table, DatabaseDefinition definition) {
         databaseForTable.put(table, definition);
-        if (!databases.contains(definition)) {
-            databases.add(definition);
-        }
     }
 
     public DatabaseDefinition getDatabaseForTable(Class<?> table) {
@@ -31,7 +25,8 @@ public abstract class DatabaseHolder {
     }
 
     void close() {
-        for (DatabaseDefinition definition : databases) {
+        // A database of several tables is closed once per table; a closed one stays closed.
+        for (DatabaseDefinition definition : databaseForTable.values()) {
             definition.close();
         }
     }

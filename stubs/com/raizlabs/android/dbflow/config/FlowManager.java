@@ -43,21 +43,11 @@ public final class FlowManager {
     }
 
     public static Context getContext() {
-        if (context == null) {
-            throw new IllegalStateException("FlowManager.init has not been called");
-        }
         return context;
     }
 
     public static synchronized DatabaseDefinition getDatabaseForTable(Class<?> table) {
-        if (holder == null) {
-            throw new IllegalStateException("FlowManager.init has not been called");
-        }
-        DatabaseDefinition definition = holder.getDatabaseForTable(table);
-        if (definition == null) {
-            throw new IllegalArgumentException("No database holds the table " + table.getName());
-        }
-        return definition;
+        return holder.getDatabaseForTable(table);
     }
 
     @SuppressWarnings("unchecked")

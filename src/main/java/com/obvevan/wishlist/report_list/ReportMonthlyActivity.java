@@ -247,7 +247,7 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
     private void loadMonth(int monthIndex, int year) {
         long start = DateUtils.dateToMillis(1, monthIndex, year);
         // The range ends with the last millisecond of the month's last day.
-        long end = DateUtils.dateToMillis(ReportConstants.daysInMonth(monthIndex, year), monthIndex, year) + 86400000L - 1;
+        long end = DateUtils.dateToMillis(1, monthIndex + 1, year) - 1;
         // Month ranges use query mode 3 with an explicit end; onCreate uses mode 2 with end 0.
         loadReport(3, start, end);
     }

@@ -110,7 +110,7 @@ public class ReportOneMonthTransactionActivity extends MTBaseActivity {
     private void loadMonth(int monthIndex, int year) {
         long start = DateUtils.dateToMillis(1, monthIndex, year);
         // The range ends with the last millisecond of the month's last day.
-        long end = DateUtils.dateToMillis(ReportConstants.daysInMonth(monthIndex, year), monthIndex, year) + 86400000L - 1;
+        long end = DateUtils.dateToMillis(1, monthIndex + 1, year) - 1;
 
         loadTransactions(start, end);
     }

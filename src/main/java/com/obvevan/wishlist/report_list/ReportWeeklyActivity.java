@@ -49,7 +49,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
 
     /**
      * Subtracted from the range start in loadRange, so every loaded range begins one second before
-     * Monday 00:00:00.
+     * its first day's 00:00:00 (a Monday for a week).
      */
     private final long oneSecondMillis = 1000L;
     private TextView helpNoteView;
@@ -407,7 +407,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
     private void loadSelectedMonth(int month, int year) {
         long from = DateUtils.dateToMillis(1, month, year);
         // the range ends with the last millisecond of the month's last day
-        long to = DateUtils.dateToMillis(ReportConstants.daysInMonth(month, year), month, year) + 86400000L - 1;
+        long to = DateUtils.dateToMillis(1, month + 1, year) - 1;
 
         loadRange(from, to);
         dateRangeView.setText(formatDateRange(from, to));
