@@ -68,20 +68,19 @@ public class DatabaseBackup {
 
 			File currentDb = activity.getDatabasePath("WishListDb1.db");
 
-			OutputStream output = new FileOutputStream(currentDb);
-
+			// The backup opens first, so one that can't be read leaves the database as it was;
+			// both streams close however the copy ends.
 			File backupDb = new File(filePath);
-			InputStream input = new FileInputStream(backupDb);
+			try (InputStream input = new FileInputStream(backupDb);
+					OutputStream output = new FileOutputStream(currentDb)) {
+				byte[] buffer = new byte[1024];
+				int length;
+				while((length = input.read(buffer)) > 0){
+					output.write(buffer,0,length);
+				}
 
-			byte[] buffer = new byte[1024];
-			int length;
-			while((length = input.read(buffer)) > 0){
-				output.write(buffer,0,length);
+				output.flush();
 			}
-
-			output.flush();
-			output.close();
-			input.close();
 
 		} catch (IOException e) {
 			return 2;

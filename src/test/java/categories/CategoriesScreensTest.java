@@ -103,7 +103,7 @@ public class CategoriesScreensTest {
         long now = System.currentTimeMillis();
         list("Full", trips, now - HOUR, 2, 2);
         Day half = list("Half", trips, now - 2 * HOUR, 2, 1);
-        list("Empty", trips, now - 3 * HOUR, 0, 0);
+        Day empty = list("Empty", trips, now - 3 * HOUR, 0, 0);
         FragmentActivity main = start(TabViewPagerActivity.class, null);
         // a tab tap from page 0 creates the tab and reloads it; both loads overlap, as on a device
         List<Runnable> loads = new ArrayList<>();
@@ -145,6 +145,12 @@ public class CategoriesScreensTest {
         for (Transaction item : ActiveAccount.getDay(half.getId()).getTransactions()) {
             assertEquals(1, item.getStatus());
         }
+
+        // a list deleted since the rows loaded has nothing to complete
+        row(root, "Empty").findViewById(R.id.edit).performClick();
+        empty.delete();
+        pickMenu(screen, R.string.item_menu_complete);
+        assertEquals(List.of(), rows(root, R.id.tvListTitle, R.id.tvListStatus));
     }
 
     @Test
@@ -217,6 +223,14 @@ public class CategoriesScreensTest {
         editor.pause().resume();
         idle();
         assertEquals(List.of("Food", "Books"), rows(list, R.id.tvTitle1));
+
+        // an edit id whose category is gone leaves the screen adding
+        AddNewCategoryActivity gone = start(AddNewCategoryActivity.class,
+                new Intent().putExtra("EDIT_CATEGORY_ID", 9999));
+        ((EditText) gone.findViewById(R.id.etCatName)).setText("Maps");
+        gone.findViewById(R.id.btnSaveColor).performClick();
+        assertTrue(gone.isFinishing());
+        assertTrue(find("Maps").isEnable());
     }
 
     private static int category(String name, boolean enabled) {

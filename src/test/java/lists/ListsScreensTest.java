@@ -164,6 +164,15 @@ public class ListsScreensTest {
         assertEquals("Party", party.getTitle());
         assertEquals(category.getId(), party.getTypeId());
         assertEquals(category.getColor(), party.getColor());
+
+        // an empty title changes nothing
+        tab.findViewById(R.id.btnCenter).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etOptionTitle)).setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Party", text(tab, R.id.tvTitle));
+        assertEquals("Party", ActiveAccount.getDay(party.getId()).getTitle());
     }
 
     @Test
@@ -251,6 +260,18 @@ public class ListsScreensTest {
         Day day = ActiveAccount.getDays(10).get(1);
         assertEquals("29 Feb 2024 00:00:00", DateUtils.formatDateTime(day.getDate()));
         assertEquals("Kite", day.getTransactions().get(0).getTitle());
+
+        // with no date picked, items saved one after another share today's list
+        int lists = ActiveAccount.getDays(10).size();
+        Activity next = start(AddTransactionActivity.class, new Intent(main, AddTransactionActivity.class));
+        fill(next, "Ball", "1", "");
+        next.findViewById(R.id.btnSaveNext).performClick();
+        fill(next, "Bat", "2", "");
+        next.findViewById(R.id.btnSave).performClick();
+        assertEquals(lists + 1, ActiveAccount.getDays(10).size());
+        Day today = ActiveAccount.getDays(10).get(1);
+        assertEquals(DateUtils.startOfToday(), today.getDate());
+        assertEquals(2, today.getTransactions().size());
     }
 
     @Test
@@ -329,6 +350,13 @@ public class ListsScreensTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Party", text(root, R.id.tvTitle));
+        assertEquals("Party", ActiveAccount.getDay(day.getId()).getTitle());
+
+        detail.findViewById(R.id.tvTitle).performClick();
+        picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.etOptionTitle)).setText("");
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("Party", ActiveAccount.getDay(day.getId()).getTitle());
     }
 }

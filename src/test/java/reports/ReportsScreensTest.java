@@ -110,10 +110,12 @@ public class ReportsScreensTest {
         assertInOrder(texts(activity.findViewById(R.id.recycleViewReport)), "Expense", money("999.00"),
                 "Top Income by Category", "No data yet");
 
-        activity.findViewById(R.id.btn_prev).performClick();
-        activity.findViewById(R.id.btn_prev).performClick();
-        idle();
+        overlapping(() -> {
+            activity.findViewById(R.id.btn_prev).performClick();
+            activity.findViewById(R.id.btn_prev).performClick();
+        });
         assertEquals("February 2024", month.getText().toString());
+        assertEquals(5, ((RecyclerView) activity.findViewById(R.id.recycleViewReport)).getAdapter().getItemCount());
         // 29 February counts, and 50 (no cents typed) over 29 days keeps its cents
         assertInOrder(texts(activity.findViewById(R.id.recycleViewReport)), "Income", money("50"),
                 "Average income per day", money("1.72"));
@@ -173,11 +175,13 @@ public class ReportsScreensTest {
         assertEquals(DateUtils.formatDate(monday - 7 * DAY) + " to " + DateUtils.formatDate(monday - DAY),
                 ((TextView) activity.findViewById(R.id.tvDateRangeInfo)).getText().toString());
         assertInOrder(texts(activity.findViewById(R.id.recycleViewReport)), "Expense", money("100.00"));
-        activity.findViewById(R.id.btn_next).performClick();
-        activity.findViewById(R.id.btn_next).performClick();
-        idle();
+        overlapping(() -> {
+            activity.findViewById(R.id.btn_next).performClick();
+            activity.findViewById(R.id.btn_next).performClick();
+        });
         assertInOrder(texts(activity.findViewById(R.id.recycleViewReport)), "Expense", money("0"),
                 "Income", money("1000.00"));
+        assertEquals(5, ((RecyclerView) activity.findViewById(R.id.recycleViewReport)).getAdapter().getItemCount());
 
         // the week button picks a whole month instead
         item(day(at(2024, 2, 10, 10)), at(2024, 2, 10, 10), 0, food, "5.00", "March");
@@ -215,6 +219,14 @@ public class ReportsScreensTest {
                 + money("0"), "Item 0", "", money("1.00"), DateUtils.formatDate(today - DAY), "Item 1");
         assertEquals(60, list.getAdapter().getItemCount());
 
+        // a page loaded in the background joins the list only on the UI thread
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        list.scrollToPosition(59);
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        loads.get(0).run();
+        assertEquals(60, list.getAdapter().getItemCount());
         for (int i = 0; i < 4; i++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             idle();
@@ -324,6 +336,17 @@ public class ReportsScreensTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    // The loads that the clicks start run only after all of them, as on a busy device.
+    private static void overlapping(Runnable clicks) {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        clicks.run();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        assertEquals(2, loads.size());
+        loads.forEach(Runnable::run);
+        idle();
     }
 
     private static void assertInOrder(List<String> texts, String... expected) {

@@ -120,7 +120,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void sampleDataReusesTheDaysItFinds() {
+    public void sampleDataReusesTheDaysItFinds() throws InterruptedException {
         SettingFragment settings = settingsTab(startTabs());
         int items = SQLite.select().from(Transaction.class).queryList().size();
         settings.requireView().findViewById(R.id.btnGenA).performClick();
@@ -129,6 +129,17 @@ public class SettingsScreensTest {
         settings.requireView().findViewById(R.id.btnGenA).performClick();
         assertEquals(days, ActiveAccount.getDays(1000).size());
         assertEquals(items + 40, SQLite.select().from(Transaction.class).queryList().size());
+
+        // the larger set writes for seconds off the UI thread; its last 108 days are new
+        ShadowToast.reset();
+        settings.requireView().findViewById(R.id.btnGenB).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 3000 && !"Done".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Done", ShadowToast.getTextOfLatestToast());
+        assertEquals(days + 108, ActiveAccount.getDays(1000).size());
     }
 
     @Test

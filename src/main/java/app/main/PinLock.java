@@ -94,17 +94,14 @@ public class PinLock {
 		}
 	}
 
-	private String getMasterPin() {
-		return context.getString(R.string.pin_master).replace("#", "");
-	}
-	
 	private String resolveExpectedPin() {
 		PinPreferences pp = ActiveAccount.getPinEntry();
 		if (pp != null && !pp.getValue().equals("")) {
 			return pp.getValue();
 		}
 		
-		return getMasterPin();
+		// with no PIN saved, no input unlocks
+		return null;
 	}
 	
 	private void scheduleInputReset() {

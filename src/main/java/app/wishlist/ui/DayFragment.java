@@ -559,6 +559,9 @@ public class DayFragment extends Fragment implements
      */
     @Override
     public void onDayUpdated(boolean success, String title, int optionId, int color) {
+        // As in onDayAdded, a failed update or an empty title changes nothing.
+        if (!success || title.equals("")) return;
+
         // set title
         this.currentDay.setTitle(title);
         this.currentDay.setTypeId(optionId);

@@ -146,7 +146,8 @@ public class SettingFragment extends Fragment {
         btnB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                seedDataB();
+                // Its writes and pauses take about ten seconds, so they run off the UI thread.
+                new Thread(() -> seedDataB()).start();
             }
         });
     }
@@ -241,7 +242,8 @@ public class SettingFragment extends Fragment {
 
     // Generates a random number of sample transactions for each of the last 128 days
     private void seedDataB() {
-        Toast.makeText(getActivity(), "Start", Toast.LENGTH_SHORT).show();
+        final Activity activity = getActivity();
+        activity.runOnUiThread(() -> Toast.makeText(activity, "Start", Toast.LENGTH_SHORT).show());
         long currentDate = DateUtils.startOfToday();
         int maxDays = 128;
         int itemCounter = 0;
@@ -280,7 +282,7 @@ public class SettingFragment extends Fragment {
 
             }
         }
-        Toast.makeText(getActivity(), "Done", Toast.LENGTH_SHORT).show();
+        activity.runOnUiThread(() -> Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show());
     }
 
     /**

@@ -124,7 +124,7 @@ public class AddNewCategoryActivity extends AppCompatActivity implements Confirm
 
         // The duplicate check runs only for new categories. It ignores case ("Food" clashes with
         // "food"); only categories still listed (enabled) block a name.
-        if (editCategoryId == -1) {
+        if (editingCategory == null) {
             List<TransactionSubType> categories = SQLite.select().from(TransactionSubType.class).queryList();
             for (TransactionSubType category : categories)
             {
@@ -136,7 +136,7 @@ public class AddNewCategoryActivity extends AppCompatActivity implements Confirm
         }
 
         TransactionSubType category = null;
-        if (editCategoryId == -1) {
+        if (editingCategory == null) {
             category = new TransactionSubType();
         } else {
             if (editingCategory != null)

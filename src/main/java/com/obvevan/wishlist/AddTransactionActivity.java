@@ -63,7 +63,7 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
     private TextView deleteView;
     private TextView linkView;
     /**
-     * -1 means no date was chosen, and save uses the current time.
+     * -1 means no date was chosen, and save uses the start of today.
      */
     private long targetTime = -1;
     private boolean editMode = false;
@@ -340,8 +340,8 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
 
         titleInput.requestFocus();
         addAmountWatcher();
-        // Display only. targetTime stays -1, so a save without picking a date uses
-        // DateUtils.currentMillis().
+        // Display only. targetTime stays -1, so a save without picking a date files the item in
+        // today's list, dated DateUtils.startOfToday().
         dateView.setText(DateUtils.formatDate(DateUtils.startOfToday()));
         // Setting the adapter triggers the first onItemSelected, which in turn calls
         // readIntentExtras.
@@ -404,7 +404,7 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
         // A new row is made when either field is unset. The locals shadow the fields, so the
         // fields stay null and every save-and-next inserts a fresh item.
         if (day == null || transaction == null) {
-            long targetTime = this.targetTime == -1 ? DateUtils.currentMillis() : this.targetTime;
+            long targetTime = this.targetTime == -1 ? DateUtils.startOfToday() : this.targetTime;
             Day day = getOrCreateDay(targetTime);
 
             Transaction transaction = new Transaction();

@@ -268,6 +268,8 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 
 	@Override
 	public void onDayUpdated(boolean isNewItem, String title, int icon, int color) {
+		// an empty title keeps the list as it is
+		if (title.equals("")) return;
 		currentDay.setTitle(title);
 		currentDay.setColor(color);
 		currentDay.setIcon(icon);

@@ -284,7 +284,8 @@ public class ByCategoryActivity extends MTBaseActivity implements ItemActionMenu
     @Override
     public void onItemComplete(ItemRow row) {
         Day day = ActiveAccount.getDay(row.getId());
-        day.complete();
+        // a list deleted since the rows were loaded has nothing to complete
+        if (day != null) day.complete();
         reloadIfIdle();
     }
 

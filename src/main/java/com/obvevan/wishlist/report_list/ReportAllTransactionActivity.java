@@ -104,9 +104,12 @@ public class ReportAllTransactionActivity extends MTBaseActivity {
         loadInitialItems();
     }
 
-    private void fetchOlderItems() {
-
-        if (exhausted) return;
+    /**
+     * Builds the next page's rows in a new list, which requestMore adds to items on the UI thread.
+     */
+    private List fetchOlderItems() {
+        List rows = new ArrayList();
+        if (exhausted) return rows;
 
         List<Day> results = ActiveAccount.getDaysBefore(30, oldestTime);
 
@@ -123,7 +126,7 @@ public class ReportAllTransactionActivity extends MTBaseActivity {
             dayRow.setSecondaryAmount(CurrencyFormat.sumByType(day, 1));
             dayRow.setViewType(1002);
             dayRow.setTitle(DateUtils.formatDate(timestamp));
-            items.add(dayRow);
+            rows.add(dayRow);
 
             for (Transaction tx : (List<Transaction>) day.getTransactions()) {
                 ItemRow txRow = new ItemRow();
@@ -131,7 +134,7 @@ public class ReportAllTransactionActivity extends MTBaseActivity {
                 txRow.setId(tx.getId());
                 txRow.setNote(tx.getNote());
                 txRow.setTitle(tx.getTitle());
-                items.add(txRow);
+                rows.add(txRow);
             }
 
             oldestTime = timestamp;
@@ -144,8 +147,9 @@ public class ReportAllTransactionActivity extends MTBaseActivity {
             ItemRow row = new ItemRow();
             row.setViewType(1002);
             row.setTitle("");
-            items.add(row);
+            rows.add(row);
         }
+        return rows;
     }
 
     private void requestMore() {
@@ -157,13 +161,13 @@ public class ReportAllTransactionActivity extends MTBaseActivity {
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objects) {
-                fetchOlderItems();
-                return null;
+                return fetchOlderItems();
             }
 
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
+                items.addAll((List) o);
                 adapter.notifyDataSetChanged();
                 loading = false;
             }

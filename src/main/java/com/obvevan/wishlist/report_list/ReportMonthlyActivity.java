@@ -73,14 +73,15 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
     /**
      * Build the summary cards for the selected month.
      */
-    private void buildRows(ReportData reportData) {
+    private List buildRows(ReportData reportData) {
+        List cards = new ArrayList();
         // The second ReportRow argument is the number of items the card holds; each addItem below
         // fills one of them.
         ReportRow totalReportRow = new ReportRow(getResources().getString(R.string.exp_inc_total), 3);
         totalReportRow.addItem(getResources().getString(R.string.expense), CurrencyFormat.format(reportData.expense));
         totalReportRow.addItem(getResources().getString(R.string.income), CurrencyFormat.format(reportData.income));
         totalReportRow.addItem(getResources().getString(R.string.diff), CurrencyFormat.format(reportData.diff));
-        rows.add(totalReportRow);
+        cards.add(totalReportRow);
 
         ReportRow averageReportRow = new ReportRow(getResources().getString(R.string.report_average), 2);
 
@@ -91,7 +92,7 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
 
         averageReportRow.addItem(getResources().getString(R.string.avg_day_exp), CurrencyFormat.format(dayAverageExpense));
         averageReportRow.addItem(getResources().getString(R.string.avg_day_inc), CurrencyFormat.format(dayAverageIncome));
-        rows.add(averageReportRow);
+        cards.add(averageReportRow);
 
         // At least 1, because an empty map still gets one placeholder item below.
         int expenseTotal = (reportData.expenseByCategory.size() == 0) ? 1 : reportData.expenseByCategory.size();
@@ -108,7 +109,7 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
             topExpenseRow.addItem(getResources().getString(R.string.data_empty), "");
         }
 
-        rows.add(topExpenseRow);
+        cards.add(topExpenseRow);
 
         int incomeDetailTotal = (reportData.incomeByCategory.size() == 0) ? 1 : reportData.incomeByCategory.size();
         ReportRow topIncomeRow = new ReportRow(getResources().getString(R.string.top_inc_by_cat), incomeDetailTotal);
@@ -121,7 +122,7 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
         } else {
             topIncomeRow.addItem(getResources().getString(R.string.data_empty), "");
         }
-        rows.add(topIncomeRow);
+        cards.add(topIncomeRow);
 
         String month = getResources().getString(R.string.str_month);
         // Reads the button text, so the month label must be set before a load runs.
@@ -130,7 +131,8 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
         monthTitle = getResources().getString(R.string.show_all_tx_in_month) + " " + month + " " + monthButton.getText().toString();
         // This card has no items; it only acts as the tappable link to the month's transactions.
         ReportRow dayRows = new ReportRow(monthTitle, 0);
-        rows.add(dayRows);
+        cards.add(dayRows);
+        return cards;
     }
 
     /**
@@ -158,10 +160,9 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
      * Load report data for the selected query mode.
      */
     private void loadReport(final int query, final long start, final long end) {
-        // Hides the list and drops the old cards so results from two months never mix. The adapter
-        // is notified only in onPostExecute, after all cards have been added.
+        // Hides the list while loading. Each load builds its own cards, which replace the old ones
+        // in onPostExecute, so results from two months never mix.
         hideReportList();
-        rows.clear();
 
         new AsyncTask() {
             @Override
@@ -169,14 +170,14 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
 
                 ReportQuery reportQuery = new ReportQuery();
                 ReportData reportData = reportQuery.query(query, start, end);
-                // buildRows appends to rows here, in doInBackground.
-                buildRows(reportData);
-                return null;
+                return buildRows(reportData);
             }
 
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
+                rows.clear();
+                rows.addAll((List) o);
                 notifyAdapter();
                 showReportList();
 
@@ -193,8 +194,8 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         reportList.setLayoutManager(layoutManager);
 
-        // The adapter gets this same list, so loadReport and buildRows change the displayed data
-        // by changing rows directly.
+        // The adapter gets this same list, so loadReport changes the displayed data by changing
+        // rows directly.
         rows = new ArrayList();
         adapter = new ReportAdapter(this, (ArrayList) rows, this);
 

@@ -210,7 +210,8 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
     }
 
     // region UI handling & data preparation
-    private void buildReportRows(ReportData rdata) {
+    private List buildReportRows(ReportData rdata) {
+        List rows = new ArrayList();
         ReportRow row;
 
         // The number is the count of details this row holds: three here, two for the averages, the
@@ -220,7 +221,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         row.addItem(getResources().getString(R.string.expense), CurrencyFormat.format(rdata.expense));
         row.addItem(getResources().getString(R.string.income), CurrencyFormat.format(rdata.income));
         row.addItem(getResources().getString(R.string.diff), CurrencyFormat.format(rdata.diff));
-        reportItems.add(row);
+        rows.add(row);
 
         //add average data
         row = new ReportRow(getResources().getString(R.string.report_average), 2);
@@ -231,7 +232,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         BigDecimal avgIncPerDay = rdata.income.divide(days, 2, RoundingMode.HALF_UP);
         row.addItem(getResources().getString(R.string.avg_day_exp), CurrencyFormat.format(avgExpPerDay));
         row.addItem(getResources().getString(R.string.avg_day_inc), CurrencyFormat.format(avgIncPerDay));
-        reportItems.add(row);
+        rows.add(row);
 
         // At least 1, so the placeholder "empty" detail still has a slot.
         int maxData = (rdata.expenseByCategory.size() == 0) ? 1 : rdata.expenseByCategory.size();
@@ -247,7 +248,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         } else {
             row.addItem(getResources().getString(R.string.data_empty), "");
         }
-        reportItems.add(row);
+        rows.add(row);
 
         maxData = (rdata.incomeByCategory.size() == 0) ? 1 : rdata.incomeByCategory.size();
         row = new ReportRow(getResources().getString(R.string.top_inc_by_cat), maxData);
@@ -261,15 +262,15 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         } else {
             row.addItem(getResources().getString(R.string.data_empty), "");
         }
-        reportItems.add(row);
+        rows.add(row);
 
         String spanTitle = getResources().getString(R.string.str_month);
         // The title text is read as the rows are built. openWeekTransactions finds this row by
         // exact equality with allTxLabel.
         allTxLabel = getResources().getString(R.string.show_all_tx_in_month) + " " + spanTitle + " " + weekTitleView.getText().toString();
         row = new ReportRow(allTxLabel, 0);
-        reportItems.add(row);
-
+        rows.add(row);
+        return rows;
     }
 
     private String formatDateRange(Long rangeStart, Long rangeEnd) {
@@ -293,25 +294,24 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
     }
 
     /**
-     * Hides and clears the list on the UI thread. The query and row building run in the
-     * background, and onPostExecute refreshes and shows the list.
+     * Hides the list on the UI thread. The query and row building run in the background, and
+     * onPostExecute puts the new rows in place of the old, refreshes and shows the list.
      */
     private void loadReportAsync(final int reportType, final long from, final long to) {
         hideRecycler();
-        reportItems.clear();
         AsyncTask dbTask = new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
                 ReportData result = new ReportQuery().query(reportType, from, to);
-                //update the ui data source
-                buildReportRows(result);
-
-                return null;
+                return buildReportRows(result);
             }
 
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
+                //update the ui data source
+                reportItems.clear();
+                reportItems.addAll((List) o);
                 notifyAdapterChanged();
                 showRecycler();
             }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.obvevan.wishlist.MTBaseActivity;
 import com.obvevan.wishlist.R;
@@ -213,6 +214,8 @@ public class OtherSettingActivity extends MTBaseActivity implements ConfirmDialo
 
         if (resultCode != 0) {
             Toast.makeText(this, R.string.restore_failed, Toast.LENGTH_SHORT).show();
+            // the app stays open to show this; its database opens again on its next use
+            return;
         }
 
         restartApp();
@@ -295,8 +298,8 @@ public class OtherSettingActivity extends MTBaseActivity implements ConfirmDialo
         if (confirmResult == 0) {
             File sdCard = Environment.getExternalStorageDirectory();
 
-            Uri attachment = Uri.fromFile(new File(sdCard + "/wishlist/",
-                    "ck_manual_backup.db"));
+            Uri attachment = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+                    new File(sdCard + "/wishlist/", "ck_manual_backup.db"));
 
             Intent email = new Intent(Intent.ACTION_SEND);
 
@@ -304,6 +307,7 @@ public class OtherSettingActivity extends MTBaseActivity implements ConfirmDialo
             email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.manual_backup_title));
             email.putExtra(Intent.EXTRA_TEXT, getString(R.string.manual_backup_info));
             email.putExtra(Intent.EXTRA_STREAM, attachment);
+            email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             email.setType("text/plain");
 
             startActivity(Intent.createChooser(email, getString(R.string.export_action_1)));
