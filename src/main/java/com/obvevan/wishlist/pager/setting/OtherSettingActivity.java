@@ -207,7 +207,8 @@ public class OtherSettingActivity extends MTBaseActivity implements ConfirmDialo
         }
     }
 
-    private void restoreFrom(String path) {
+    // Tells whether the restore worked; one that worked also restarts the app.
+    private boolean restoreFrom(String path) {
         FlowManager.close();
         DatabaseBackup backUp = new DatabaseBackup();
         int resultCode = backUp.importDatabase(this, path);
@@ -215,10 +216,11 @@ public class OtherSettingActivity extends MTBaseActivity implements ConfirmDialo
         if (resultCode != 0) {
             Toast.makeText(this, R.string.restore_failed, Toast.LENGTH_SHORT).show();
             // the app stays open to show this; its database opens again on its next use
-            return;
+            return false;
         }
 
         restartApp();
+        return true;
     }
 
     private void openReminder() {
@@ -334,7 +336,7 @@ public class OtherSettingActivity extends MTBaseActivity implements ConfirmDialo
 
             messageResId = R.string.restore_failed_2;
             try {
-                restoreFrom(filePath.getCanonicalPath());
+                if (!restoreFrom(filePath.getCanonicalPath())) return;
                 FlowManager.init(this.getApplicationContext());
                 messageResId = R.string.restore_success;
                 Toast.makeText(this, messageResId, Toast.LENGTH_SHORT).show();
