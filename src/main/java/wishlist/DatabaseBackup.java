@@ -32,21 +32,19 @@ public class DatabaseBackup {
 			backupDir.mkdirs();
 
 			File backupFile = new File(backupDir,fileName);
-			OutputStream output = new FileOutputStream(backupFile);
-
 			File currentDb = activity.getDatabasePath("WishListDb1.db");
 
-			InputStream input = new FileInputStream(currentDb);
+			// both streams close however the copy ends
+			try (OutputStream output = new FileOutputStream(backupFile);
+					InputStream input = new FileInputStream(currentDb)) {
+				byte[] buffer = new byte[1024];
+				int length;
+				while((length = input.read(buffer)) > 0){
+					output.write(buffer,0,length);
+				}
 
-			byte[] buffer = new byte[1024];
-			int length;
-			while((length = input.read(buffer)) > 0){
-				output.write(buffer,0,length);
+				output.flush();
 			}
-
-			output.flush();
-			output.close();
-			input.close();
 
 		} catch (IOException e) {
 			return 2;

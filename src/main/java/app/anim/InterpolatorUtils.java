@@ -11,8 +11,8 @@ public abstract class InterpolatorUtils {
 
 	public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
 	public static final TimeInterpolator easeInterpolator = new AccelerateDecelerateInterpolator();
-	public static final TimeInterpolator bounceInterpolator = new OvershootInterpolator();
-	public static final TimeInterpolator overshootInterpolator = new BounceInterpolator();
+	public static final TimeInterpolator bounceInterpolator = new BounceInterpolator();
+	public static final TimeInterpolator overshootInterpolator = new OvershootInterpolator();
 	public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
     /**

@@ -109,6 +109,8 @@ public class PinLock {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				// one task per timer, so its thread ends with it
+				timer.cancel();
 				((Activity) context).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

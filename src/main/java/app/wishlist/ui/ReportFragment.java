@@ -381,7 +381,8 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
     public void onItemDelete(ItemRow row) {
         // The day is deleted, then the list is reloaded with the current filter.
         Day day = ActiveAccount.getDay(row.getDayId());
-        day.delete();
+        // a list already deleted before the rows reloaded is skipped
+        if (day != null) day.delete();
         refresh();
     }
 

@@ -127,11 +127,11 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         // Sunday four days later. 7*24*60*60*1000 = 604800000 still fits in an int.
         long sunday = toWeekTimeMillis(weekStartMillis + (7 * 24 * 60 * 60 * 1000), Calendar.SUNDAY, 23, 59, 59);
 
-        // The load starts before the title below is set.
+        // The title is set before the load, whose last row names it.
+        weekTitleView.setText(formatWeekLabel(monday));
         loadRange(monday, sunday);
         //update title and details view
 
-        weekTitleView.setText(formatWeekLabel(monday));
         dateRangeView.setText(formatDateRange(monday, sunday));
 
     }
@@ -354,8 +354,8 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         weekStartMillis += 604800000L;
         long monday = toWeekTimeMillis(weekStartMillis, Calendar.MONDAY, 0, 0, 0);
         long sunday = toWeekTimeMillis(weekStartMillis + 604800000L, Calendar.SUNDAY, 23, 59, 59);
-        loadRange(monday, sunday);
         weekTitleView.setText(formatWeekLabel(monday));
+        loadRange(monday, sunday);
         dateRangeView.setText(formatDateRange(monday, sunday));
     }
 
@@ -364,8 +364,8 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         weekStartMillis -= 604800000L;
         long monday = toWeekTimeMillis(weekStartMillis, Calendar.MONDAY, 0, 0, 0);
         long sunday = toWeekTimeMillis(weekStartMillis + 604800000L, Calendar.SUNDAY, 23, 59, 59);
-        loadRange(monday, sunday);
         weekTitleView.setText(formatWeekLabel(monday));
+        loadRange(monday, sunday);
         dateRangeView.setText(formatDateRange(monday, sunday));
     }
 

@@ -273,9 +273,10 @@ public class OtherSettingActivity extends MTBaseActivity implements ConfirmDialo
     // Schedules the main screen to start again shortly, then ends the process.
     private void restartApp() {
         Intent mainActivityIntent = new Intent(this, TabViewPagerActivity.class);
+        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent mainActivityPendingIntent = PendingIntent.getActivity(this, 79352,
                 mainActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT
-                        | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 200, mainActivityPendingIntent);
