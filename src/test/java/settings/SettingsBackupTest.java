@@ -102,7 +102,7 @@ public class SettingsBackupTest {
     }
 
     @Test
-    public void backupThenRestoreBringsBackAList() throws Exception {
+    public void backupThenRestoreBringsBackAList() {
         OtherSettingActivity other = startOtherSettings();
         Day list = saveList("Backed up");
         other.findViewById(R.id.btnOtherSetting2).performClick();

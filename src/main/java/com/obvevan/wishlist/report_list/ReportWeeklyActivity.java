@@ -130,7 +130,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         // The title is set before the load, whose last row names it.
         weekTitleView.setText(formatWeekLabel(monday));
         loadRange(monday, sunday);
-        //update title and details view
+        //update details view
 
         dateRangeView.setText(formatDateRange(monday, sunday));
 
