@@ -13,7 +13,7 @@ import app.transaction.TransactionDayAdapter;
 import app.transaction.TransactionSubType;
 import app.transaction.TransactionSubTypeAdapter;
 import errors.StorageException;
-import n5.SQLite;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
  * The queries the screens run on the stored lists, items, categories and PIN settings. Lists

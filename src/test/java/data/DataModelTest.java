@@ -11,11 +11,11 @@ import app.transaction.TransactionType;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import java.math.BigDecimal;
 import java.util.List;
-import n5.SQLite;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import s5.FlowCursor;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /** Models saved and loaded through their adapters on the app's SQLite file. */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import app.transaction.TransactionType;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import n5.SQLite;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -26,7 +26,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 
 import filepicker.FilePickerActivity;
 import keystore.AndroidKeyStoreProvider;
-import n5.SQLite;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.security.Permission;

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import keystore.AndroidKeyStoreProvider;
-import n5.SQLite;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -14,8 +14,8 @@ import app.transaction.TransactionType;
 import java.math.BigDecimal;
 import java.util.List;
 
-import n5.SQLite;
-import n5.Select;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import app.util.DateUtils;
 

@@ -8,8 +8,8 @@ import app.transaction.PinPreferences;
 
 import java.util.List;
 
-import n5.SQLite;
-import n5.Select;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import app.util.CurrencyCodes;
 import app.util.CurrencyFormat;

@@ -3,8 +3,8 @@ package app.transaction;
 import java.math.BigDecimal;
 import java.util.List;
 
-import n5.SQLite;
-import r5.BaseModel;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * One list (a row of `TransactionDay`). Its title is kept in note, its category (a

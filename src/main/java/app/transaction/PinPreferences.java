@@ -1,6 +1,6 @@
 package app.transaction;
 
-import r5.BaseModel;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * A PIN setting stored as a key and a value: the lock row (key "lock", value the SHA-1 of "IYO"

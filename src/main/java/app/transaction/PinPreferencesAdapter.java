@@ -2,16 +2,16 @@ package app.transaction;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
-import n5.OperatorGroup;
-import n5.SQLite;
-import o5.IProperty;
-import o5.Property;
-import q5.AutoIncrementModelSaver;
-import q5.ModelSaver;
-import r5.ModelAdapter;
-import s5.DatabaseStatement;
-import s5.DatabaseWrapper;
-import s5.FlowCursor;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps PinPreferences rows to and from the `PinPreferences` table.

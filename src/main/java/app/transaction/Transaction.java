@@ -2,7 +2,7 @@ package app.transaction;
 
 import java.math.BigDecimal;
 
-import r5.BaseModel;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * One item of a list (a row of `Transaction`); transactionDayId is its {@link Day}'s id and a

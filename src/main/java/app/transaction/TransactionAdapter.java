@@ -8,17 +8,17 @@ import java.math.BigDecimal;
 
 import converters.BigDecimalConverter;
 import converters.TypeConverter;
-import n5.OperatorGroup;
-import n5.SQLite;
-import o5.IProperty;
-import o5.Property;
-import o5.TypeConvertedProperty;
-import q5.AutoIncrementModelSaver;
-import q5.ModelSaver;
-import r5.ModelAdapter;
-import s5.DatabaseStatement;
-import s5.DatabaseWrapper;
-import s5.FlowCursor;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps Transaction rows to and from the `Transaction` table. Column positions in the bind methods

@@ -5,16 +5,26 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import java.math.BigDecimal;
 import java.util.List;
 
-import n5.SQLite;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Order here is the least obvious: save, update and delete act on the day row first and then on
  * its transaction list; delete also clears the cached list.
  */
-public final class TransactionDayAdapter extends r5.ModelAdapter<Day> {
-  public static final o5.Property ID = new o5.Property(Day.class, "id");
-  public static final o5.Property DATE = new o5.Property(Day.class, "date");
-  public static final o5.TypeConvertedProperty TOTAL_AMOUNT = new o5.TypeConvertedProperty(Day.class, "totalAmount", true, new o5.TypeConvertedProperty.TypeConverterGetter() {
+public final class TransactionDayAdapter extends ModelAdapter<Day> {
+  public static final Property ID = new Property(Day.class, "id");
+  public static final Property DATE = new Property(Day.class, "date");
+  public static final TypeConvertedProperty TOTAL_AMOUNT = new TypeConvertedProperty(Day.class, "totalAmount", true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public converters.TypeConverter getTypeConverter(Class<?> databaseType) {
       // Looks up the adapter for the given database class and reuses its converter, so the
@@ -23,12 +33,12 @@ public final class TransactionDayAdapter extends r5.ModelAdapter<Day> {
     }
   });
   /** 交易数 */
-  public static final o5.Property TOTAL_TRANSACTION = new o5.Property(Day.class, "totalTransaction");
-  public static final o5.Property TYPE = new o5.Property(Day.class, "type");
-  public static final o5.Property COLOR = new o5.Property(Day.class, "color");
-  public static final o5.Property STATE = new o5.Property(Day.class, "state");
-  public static final o5.Property NOTE = new o5.Property(Day.class, "note");
-  public static final o5.IProperty[] ALL_COLUMN_PROPERTIES = {ID, DATE, TOTAL_AMOUNT, TOTAL_TRANSACTION, TYPE, COLOR, STATE, NOTE};
+  public static final Property TOTAL_TRANSACTION = new Property(Day.class, "totalTransaction");
+  public static final Property TYPE = new Property(Day.class, "type");
+  public static final Property COLOR = new Property(Day.class, "color");
+  public static final Property STATE = new Property(Day.class, "state");
+  public static final Property NOTE = new Property(Day.class, "note");
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = {ID, DATE, TOTAL_AMOUNT, TOTAL_TRANSACTION, TYPE, COLOR, STATE, NOTE};
   private final converters.BigDecimalConverter amountConverter;
 
   public TransactionDayAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
@@ -87,12 +97,12 @@ public final class TransactionDayAdapter extends r5.ModelAdapter<Day> {
   }
 
   @Override
-  public final void bindToDeleteStatement(s5.DatabaseStatement wrapper, Day day) {
+  public final void bindToDeleteStatement(DatabaseStatement wrapper, Day day) {
     wrapper.bindLong(1, day.getId());
   }
 
   @Override
-  public final void bindToInsertStatement(s5.DatabaseStatement wrapper, Day day, int start) {
+  public final void bindToInsertStatement(DatabaseStatement wrapper, Day day, int start) {
     // Positions start+1 to start+7 follow the column order of the INSERT of getInsertStatementQuery, which leaves out
     // id.
     wrapper.bindLong(start + 1, day.getDate());
@@ -105,7 +115,7 @@ public final class TransactionDayAdapter extends r5.ModelAdapter<Day> {
   }
 
   @Override
-  public final void bindToStatement(s5.DatabaseStatement wrapper, Day day) {
+  public final void bindToStatement(DatabaseStatement wrapper, Day day) {
     wrapper.bindLong(1, day.getId());
     // With start 1, bindToInsertStatement fills positions 2 to 8 after the id at 1. That gives eight values for the
     // eight columns of the INSERT of getCompiledStatementQuery.
@@ -113,7 +123,7 @@ public final class TransactionDayAdapter extends r5.ModelAdapter<Day> {
   }
 
   @Override
-  public final void bindToUpdateStatement(s5.DatabaseStatement wrapper, Day day) {
+  public final void bindToUpdateStatement(DatabaseStatement wrapper, Day day) {
     wrapper.bindLong(1, day.getId());
     wrapper.bindLong(2, day.getDate());
     wrapper.bindStringOrNull(3, day.getTotalAmount() != null ? this.amountConverter.getDBValue(day.getTotalAmount()) : null);
@@ -127,24 +137,24 @@ public final class TransactionDayAdapter extends r5.ModelAdapter<Day> {
   }
 
   @Override
-  public final boolean exists(Day day, s5.DatabaseWrapper wrapper) {
+  public final boolean exists(Day day, DatabaseWrapper wrapper) {
     // An id of 0 or less counts as not existing and runs no query.
     return day.getId() > 0 && SQLite.selectCountOf().from(Day.class).where(getPrimaryCondition(day)).hasData(wrapper);
   }
 
   @Override
-  public n5.OperatorGroup getPrimaryConditionClause(Day day) {
+  public OperatorGroup getPrimaryConditionClause(Day day) {
     return getPrimaryCondition(day);
   }
 
-  public final n5.OperatorGroup getPrimaryCondition(Day day) {
-    n5.OperatorGroup group = n5.OperatorGroup.clause();
+  public final OperatorGroup getPrimaryCondition(Day day) {
+    OperatorGroup group = OperatorGroup.clause();
     group.and(ID.eq(day.getId()));
     return group;
   }
 
   @Override
-  public final void loadFromCursor(s5.FlowCursor cursor, Day day) {
+  public final void loadFromCursor(FlowCursor cursor, Day day) {
     day.setId(cursor.getIntOrDefault("id"));
     day.setDate(cursor.getLongOrDefault("date"));
     int index_totalAmount = cursor.getColumnIndex("totalAmount");
@@ -202,8 +212,8 @@ public final class TransactionDayAdapter extends r5.ModelAdapter<Day> {
   }
 
   @Override
-  public final q5.ModelSaver<Day> createSingleModelSaver() {
-    return new q5.AutoIncrementModelSaver<>();
+  public final ModelSaver<Day> createSingleModelSaver() {
+    return new AutoIncrementModelSaver<>();
   }
 
   @Override

@@ -1,22 +1,31 @@
 package app.transaction;
 
-import n5.SQLite;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class TransactionSubTypeAdapter extends r5.ModelAdapter<TransactionSubType> {
-  public static final o5.Property ID = new o5.Property(TransactionSubType.class, "id");
-  public static final o5.Property NAME = new o5.Property(TransactionSubType.class, "name");
-  public static final o5.Property TRANSACTION_TYPE_VALUE = new o5.Property(TransactionSubType.class, "transactionTypeValue");
-  public static final o5.Property COLOR = new o5.Property(TransactionSubType.class, "color");
-  public static final o5.Property ENABLE = new o5.Property(TransactionSubType.class, "enable");
+public final class TransactionSubTypeAdapter extends ModelAdapter<TransactionSubType> {
+  public static final Property ID = new Property(TransactionSubType.class, "id");
+  public static final Property NAME = new Property(TransactionSubType.class, "name");
+  public static final Property TRANSACTION_TYPE_VALUE = new Property(TransactionSubType.class, "transactionTypeValue");
+  public static final Property COLOR = new Property(TransactionSubType.class, "color");
+  public static final Property ENABLE = new Property(TransactionSubType.class, "enable");
   /**
    * The column is spelled number_used, not like the field. The SQL strings and the cursor read in
    * loadFromCursor use the same spelling.
    */
-  public static final o5.Property NUMBER_USED = new o5.Property(TransactionSubType.class, "number_used");
+  public static final Property NUMBER_USED = new Property(TransactionSubType.class, "number_used");
   /**
    * Order follows the table's column order in getCreationQuery.
    */
-  public static final o5.IProperty[] ALL_COLUMN_PROPERTIES = {ID, NAME, TRANSACTION_TYPE_VALUE, COLOR, ENABLE, NUMBER_USED};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = {ID, NAME, TRANSACTION_TYPE_VALUE, COLOR, ENABLE, NUMBER_USED};
 
   public TransactionSubTypeAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
@@ -67,12 +76,12 @@ public final class TransactionSubTypeAdapter extends r5.ModelAdapter<Transaction
   }
 
   @Override
-  public final void bindToDeleteStatement(s5.DatabaseStatement wrapper, TransactionSubType transactionSubType) {
+  public final void bindToDeleteStatement(DatabaseStatement wrapper, TransactionSubType transactionSubType) {
     wrapper.bindLong(1, transactionSubType.getId());
   }
 
   @Override
-  public final void bindToInsertStatement(s5.DatabaseStatement wrapper, TransactionSubType transactionSubType, int start) {
+  public final void bindToInsertStatement(DatabaseStatement wrapper, TransactionSubType transactionSubType, int start) {
     // Positions start+1 to start+5 follow the column order of getInsertStatementQuery, which leaves out id.
     wrapper.bindStringOrNull(start + 1, transactionSubType.getName());
     wrapper.bindLong(start + 2, transactionSubType.getTransactionTypeValue());
@@ -83,7 +92,7 @@ public final class TransactionSubTypeAdapter extends r5.ModelAdapter<Transaction
   }
 
   @Override
-  public final void bindToStatement(s5.DatabaseStatement wrapper, TransactionSubType transactionSubType) {
+  public final void bindToStatement(DatabaseStatement wrapper, TransactionSubType transactionSubType) {
     wrapper.bindLong(1, transactionSubType.getId());
     // With start 1, bindToInsertStatement fills positions 2 to 6 after the id at 1. That gives six values for the six
     // columns of getCompiledStatementQuery.
@@ -91,7 +100,7 @@ public final class TransactionSubTypeAdapter extends r5.ModelAdapter<Transaction
   }
 
   @Override
-  public final void bindToUpdateStatement(s5.DatabaseStatement wrapper, TransactionSubType transactionSubType) {
+  public final void bindToUpdateStatement(DatabaseStatement wrapper, TransactionSubType transactionSubType) {
     wrapper.bindLong(1, transactionSubType.getId());
     wrapper.bindStringOrNull(2, transactionSubType.getName());
     wrapper.bindLong(3, transactionSubType.getTransactionTypeValue());
@@ -103,24 +112,24 @@ public final class TransactionSubTypeAdapter extends r5.ModelAdapter<Transaction
   }
 
   @Override
-  public final boolean exists(TransactionSubType transactionSubType, s5.DatabaseWrapper wrapper) {
+  public final boolean exists(TransactionSubType transactionSubType, DatabaseWrapper wrapper) {
     // An id of 0 or less counts as not existing and runs no query.
     return transactionSubType.getId() > 0 && SQLite.selectCountOf().from(TransactionSubType.class).where(getPrimaryCondition(transactionSubType)).hasData(wrapper);
   }
 
   @Override
-  public n5.OperatorGroup getPrimaryConditionClause(TransactionSubType transactionSubType) {
+  public OperatorGroup getPrimaryConditionClause(TransactionSubType transactionSubType) {
     return getPrimaryCondition(transactionSubType);
   }
 
-  public final n5.OperatorGroup getPrimaryCondition(TransactionSubType transactionSubType) {
-    n5.OperatorGroup group = n5.OperatorGroup.clause();
+  public final OperatorGroup getPrimaryCondition(TransactionSubType transactionSubType) {
+    OperatorGroup group = OperatorGroup.clause();
     group.and(ID.eq(transactionSubType.getId()));
     return group;
   }
 
   @Override
-  public final void loadFromCursor(s5.FlowCursor cursor, TransactionSubType transactionSubType) {
+  public final void loadFromCursor(FlowCursor cursor, TransactionSubType transactionSubType) {
     transactionSubType.setId(cursor.getIntOrDefault("id"));
     transactionSubType.setName(cursor.getStringOrDefault("name"));
     transactionSubType.setTransactionTypeValue(cursor.getIntOrDefault("transactionTypeValue"));
@@ -137,8 +146,8 @@ public final class TransactionSubTypeAdapter extends r5.ModelAdapter<Transaction
   }
 
   @Override
-  public final q5.ModelSaver<TransactionSubType> createSingleModelSaver() {
-    return new q5.AutoIncrementModelSaver<>();
+  public final ModelSaver<TransactionSubType> createSingleModelSaver() {
+    return new AutoIncrementModelSaver<>();
   }
 
   @Override

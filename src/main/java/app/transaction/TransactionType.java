@@ -2,12 +2,13 @@ package app.transaction;
 
 import java.util.List;
 
-import n5.SQLite;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * 不要使用{@link List#contains(Object)}方法。会导致重复 因为里面没有重写equal方法，里面比较的是引用
  */
-public class TransactionType extends r5.BaseModel {
+public class TransactionType extends BaseModel {
     private int id;
     /**
      * 名字

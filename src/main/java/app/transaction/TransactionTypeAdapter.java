@@ -4,16 +4,25 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.List;
 
-import n5.SQLite;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class TransactionTypeAdapter extends r5.ModelAdapter<TransactionType> {
-  public static final o5.Property ID = new o5.Property(TransactionType.class, "id");
-  public static final o5.Property NAME = new o5.Property(TransactionType.class, "name");
-  public static final o5.Property VALUE = new o5.Property(TransactionType.class, "value");
-  public static final o5.Property MULTIPLIER = new o5.Property(TransactionType.class, "multiplier");
-  public static final o5.Property COLOR = new o5.Property(TransactionType.class, "color");
-  public static final o5.Property ENABLE = new o5.Property(TransactionType.class, "enable");
-  public static final o5.IProperty[] ALL_COLUMN_PROPERTIES = {ID, NAME, VALUE, MULTIPLIER, COLOR, ENABLE};
+public final class TransactionTypeAdapter extends ModelAdapter<TransactionType> {
+  public static final Property ID = new Property(TransactionType.class, "id");
+  public static final Property NAME = new Property(TransactionType.class, "name");
+  public static final Property VALUE = new Property(TransactionType.class, "value");
+  public static final Property MULTIPLIER = new Property(TransactionType.class, "multiplier");
+  public static final Property COLOR = new Property(TransactionType.class, "color");
+  public static final Property ENABLE = new Property(TransactionType.class, "enable");
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = {ID, NAME, VALUE, MULTIPLIER, COLOR, ENABLE};
 
   public TransactionTypeAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
@@ -64,12 +73,12 @@ public final class TransactionTypeAdapter extends r5.ModelAdapter<TransactionTyp
   }
 
   @Override
-  public final void bindToDeleteStatement(s5.DatabaseStatement wrapper, TransactionType type) {
+  public final void bindToDeleteStatement(DatabaseStatement wrapper, TransactionType type) {
     wrapper.bindLong(1, type.getId());
   }
 
   @Override
-  public final void bindToInsertStatement(s5.DatabaseStatement wrapper, TransactionType type, int start) {
+  public final void bindToInsertStatement(DatabaseStatement wrapper, TransactionType type, int start) {
     wrapper.bindStringOrNull(start + 1, type.getName());
     wrapper.bindLong(start + 2, type.getValue());
     wrapper.bindLong(start + 3, type.getMultiplier());
@@ -79,14 +88,14 @@ public final class TransactionTypeAdapter extends r5.ModelAdapter<TransactionTyp
   }
 
   @Override
-  public final void bindToStatement(s5.DatabaseStatement wrapper, TransactionType type) {
+  public final void bindToStatement(DatabaseStatement wrapper, TransactionType type) {
     wrapper.bindLong(1, type.getId());
     // With start 1, bindToInsertStatement fills positions 2 to 6 after the id at 1, matching the six columns of getCompiledStatementQuery.
     bindToInsertStatement(wrapper, type, 1);
   }
 
   @Override
-  public final void bindToUpdateStatement(s5.DatabaseStatement wrapper, TransactionType type) {
+  public final void bindToUpdateStatement(DatabaseStatement wrapper, TransactionType type) {
     wrapper.bindLong(1, type.getId());
     wrapper.bindStringOrNull(2, type.getName());
     wrapper.bindLong(3, type.getValue());
@@ -98,18 +107,18 @@ public final class TransactionTypeAdapter extends r5.ModelAdapter<TransactionTyp
   }
 
   @Override
-  public final boolean exists(TransactionType type, s5.DatabaseWrapper wrapper) {
+  public final boolean exists(TransactionType type, DatabaseWrapper wrapper) {
     // An id of 0 or less counts as not existing and runs no query.
     return type.getId() > 0 && SQLite.selectCountOf().from(TransactionType.class).where(getPrimaryCondition(type)).hasData(wrapper);
   }
 
   @Override
-  public n5.OperatorGroup getPrimaryConditionClause(TransactionType type) {
+  public OperatorGroup getPrimaryConditionClause(TransactionType type) {
     return getPrimaryCondition(type);
   }
 
-  public final n5.OperatorGroup getPrimaryCondition(TransactionType type) {
-    n5.OperatorGroup group = n5.OperatorGroup.clause();
+  public final OperatorGroup getPrimaryCondition(TransactionType type) {
+    OperatorGroup group = OperatorGroup.clause();
     group.and(ID.eq(type.getId()));
     return group;
   }
@@ -119,7 +128,7 @@ public final class TransactionTypeAdapter extends r5.ModelAdapter<TransactionTyp
    * the result, so calling it earlier would keep subtypes for the old value.
    */
   @Override
-  public final void loadFromCursor(s5.FlowCursor cursor, TransactionType type) {
+  public final void loadFromCursor(FlowCursor cursor, TransactionType type) {
     type.setId(cursor.getIntOrDefault("id"));
     type.setName(cursor.getStringOrDefault("name"));
     type.setValue(cursor.getIntOrDefault("value"));
@@ -138,8 +147,8 @@ public final class TransactionTypeAdapter extends r5.ModelAdapter<TransactionTyp
   }
 
   @Override
-  public final q5.ModelSaver<TransactionType> createSingleModelSaver() {
-    return new q5.AutoIncrementModelSaver<>();
+  public final ModelSaver<TransactionType> createSingleModelSaver() {
+    return new AutoIncrementModelSaver<>();
   }
 
   @Override

@@ -27,7 +27,7 @@ import com.obvevan.wishlist.pager.setting.PinSettingActivity;
 import com.obvevan.wishlist.pager.setting.UiSettingActivity;
 
 import app.attrs.GridSpacingItemDecoration;
-import n5.SQLite;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import app.transaction.Day;
 import app.transaction.TransactionDayAdapter;
 import app.transaction.Transaction;

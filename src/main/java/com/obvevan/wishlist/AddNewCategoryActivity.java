@@ -17,7 +17,7 @@ import java.util.List;
 import account.ActiveAccount;
 import app.attrs2.ColorPicker;
 import app.ui.ConfirmDialog;
-import n5.SQLite;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import app.transaction.TransactionSubType;
 
 /**

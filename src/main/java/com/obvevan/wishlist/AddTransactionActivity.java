@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n5.SQLite;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
  * Screen for adding an item, or editing one when TX_DAY_ID and TX_ID extras are given. The date

@@ -5,7 +5,7 @@ package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 
-import r5.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 public final class FlowManager {
 

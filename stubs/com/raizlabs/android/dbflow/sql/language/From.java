@@ -1,16 +1,16 @@
 // Stand-in for DBFlow's From and Where (not served): a query on one model's table, run on its
 // database through the model's adapter. Condition values are bound as parameters.
-package n5;
+package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.IProperty;
-import r5.ModelAdapter;
-import s5.DatabaseWrapper;
-import s5.FlowCursor;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 public class From<T> {
 

@@ -1,9 +1,9 @@
 // Stand-in for DBFlow's AutoIncrementModelSaver (not served): a model without an id yet (0 or
 // less) is inserted without it, and the id SQLite gives the row is written back to the model.
-package q5;
+package com.raizlabs.android.dbflow.sql.saveable;
 
-import s5.DatabaseStatement;
-import s5.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 public class AutoIncrementModelSaver<T> extends ModelSaver<T> {
 

@@ -1,6 +1,6 @@
 // Stand-in for DBFlow's SQLOperator (not served): a condition that writes itself into a WHERE
 // clause, with its values as parameters.
-package n5;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 

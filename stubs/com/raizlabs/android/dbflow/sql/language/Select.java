@@ -1,5 +1,5 @@
 // Stand-in for DBFlow's Select (not served): the start of a query on one table.
-package n5;
+package com.raizlabs.android.dbflow.sql.language;
 
 public class Select {
 

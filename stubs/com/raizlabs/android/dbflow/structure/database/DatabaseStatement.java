@@ -1,6 +1,6 @@
 // Stand-in for DBFlow's DatabaseStatement (not served): a compiled SQLite statement whose
 // placeholders the model adapters fill.
-package s5;
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 

@@ -1,8 +1,8 @@
 // Stand-in for DBFlow's Property (not served): a column of a model's table; its comparisons
 // give conditions whose values are bound as query parameters.
-package o5;
+package com.raizlabs.android.dbflow.sql.language.property;
 
-import n5.Operator;
+import com.raizlabs.android.dbflow.sql.language.Operator;
 
 public class Property<T> implements IProperty {
 

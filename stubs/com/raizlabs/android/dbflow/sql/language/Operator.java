@@ -1,10 +1,10 @@
 // Stand-in for DBFlow's Operator (not served): one column compared with one value; the value is
 // bound as a parameter.
-package n5;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
-import o5.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 public class Operator implements SQLOperator {
 

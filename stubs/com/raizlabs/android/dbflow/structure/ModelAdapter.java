@@ -1,17 +1,17 @@
 // Stand-in for DBFlow's ModelAdapter (not served): the app's adapters give a table's SQL and
 // bind and load its columns; this base class saves, updates and deletes models through the
 // adapter's model saver.
-package r5;
+package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import java.util.Collection;
 
-import n5.OperatorGroup;
-import q5.ModelSaver;
-import s5.DatabaseStatement;
-import s5.DatabaseWrapper;
-import s5.FlowCursor;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 public abstract class ModelAdapter<T> {
 

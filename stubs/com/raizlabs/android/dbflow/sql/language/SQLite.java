@@ -1,5 +1,5 @@
 // Stand-in for DBFlow's SQLite query entry point (not served).
-package n5;
+package com.raizlabs.android.dbflow.sql.language;
 
 public final class SQLite {
 

@@ -1,5 +1,5 @@
 // Stand-in for DBFlow's DatabaseWrapper (not served): an open android.database.sqlite database.
-package s5;
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteDatabase;
 

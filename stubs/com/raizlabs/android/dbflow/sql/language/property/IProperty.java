@@ -1,5 +1,5 @@
 // Stand-in for DBFlow's IProperty (not served): a table column that queries can name.
-package o5;
+package com.raizlabs.android.dbflow.sql.language.property;
 
 public interface IProperty {
 

@@ -1,6 +1,6 @@
 // Stand-in for DBFlow's BaseModel (not served): a model that saves, updates and deletes itself
 // through its class's model adapter.
-package r5;
+package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 

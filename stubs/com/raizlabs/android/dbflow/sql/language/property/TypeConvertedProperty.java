@@ -1,6 +1,6 @@
 // Stand-in for DBFlow's TypeConvertedProperty (not served): a column whose model value is stored
 // through a type converter, which the getter finds for the model class.
-package o5;
+package com.raizlabs.android.dbflow.sql.language.property;
 
 import converters.TypeConverter;
 

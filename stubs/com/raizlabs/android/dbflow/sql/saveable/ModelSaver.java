@@ -1,10 +1,10 @@
 // Stand-in for DBFlow's ModelSaver (not served): writes one model with its adapter's SQL and
 // bind methods. save inserts a model that is not in its table yet, else updates it.
-package q5;
+package com.raizlabs.android.dbflow.sql.saveable;
 
-import r5.ModelAdapter;
-import s5.DatabaseStatement;
-import s5.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 public class ModelSaver<T> {
 

@@ -1,6 +1,6 @@
 // Stand-in for DBFlow's FlowCursor (not served): a cursor that reads a column by name and gives
 // the type's default (0, or null for text) when the column is missing or NULL.
-package s5;
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.Cursor;
 import android.database.CursorWrapper;

@@ -1,5 +1,5 @@
 // Stand-in for DBFlow's OperatorGroup (not served): conditions joined with AND.
-package n5;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
