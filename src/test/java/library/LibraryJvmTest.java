@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import app.util.MapUtils;
 import converters.*;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.*;
@@ -13,6 +12,7 @@ import org.junit.Test;
 import ranges.IntProgression;
 import ranges.IntRange;
 import ranges.RangesKt;
+import sequences.SequencesKt;
 import text.Strings;
 
 /** Library pieces that need no Android: ranges, sequence helpers, converters, Strings, MapUtils. */
@@ -59,20 +59,13 @@ public class LibraryJvmTest {
         assertEquals(5, RangesKt.maxInt(2, 5));
     }
 
-    private static Object call(String className, String name, Class<?> type, Object arg) throws Exception {
-        Method method = Class.forName(className).getMethod(name, type);
-        method.setAccessible(true);
-        return method.invoke(null, arg);
-    }
-
     @Test
-    public void sequenceHelpersTurnAnIteratorIntoAListOnce() throws Exception {
-        Sequence sequence = (Sequence) call("l6.f_2", "a", Iterator.class, Arrays.asList("a", "b").iterator());
-        assertEquals(Arrays.asList("a", "b"), call("l6.h_2", "d", Sequence.class, sequence));
+    public void sequenceHelpersTurnAnIteratorIntoAListOnce() {
+        Sequence sequence = SequencesKt.asSequence(Arrays.asList("a", "b").iterator());
+        assertEquals(Arrays.asList("a", "b"), SequencesKt.toList(sequence));
         assertThrows(IllegalStateException.class, sequence::iterator);
-        assertSame(sequence, call("l6.f_2", "b", Sequence.class, sequence));
-        List single = (List) call("l6.h_2", "d", Sequence.class,
-                call("l6.f_2", "a", Iterator.class, Collections.singleton(1).iterator()));
+        assertSame(sequence, SequencesKt.constrainOnce(sequence));
+        List single = SequencesKt.toList(SequencesKt.asSequence(Collections.singleton(1).iterator()));
         assertEquals(Collections.singletonList(1), single);
         assertThrows(UnsupportedOperationException.class, () -> single.add(2));
     }
