@@ -16,6 +16,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.anim.ChildrenAlphaProperty;
 import app.anim.InterpolatorUtils;
 import app.theme.TextAppearance;
@@ -40,15 +41,15 @@ public class LibraryAndroidTest {
     public void statementWrappersBindAndExecute() throws Exception {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE t (id INTEGER PRIMARY KEY, s TEXT, b BLOB, n TEXT, l INTEGER, d REAL)");
-        Constructor<?> wrap = Class.forName("j1.e_2").getDeclaredConstructor(SQLiteStatement.class);
+        Constructor<?> wrap = Class.forName("sqlite.FrameworkSQLiteStatement").getDeclaredConstructor(SQLiteStatement.class);
         wrap.setAccessible(true);
-        i1.f_2 insert = (i1.f_2) wrap.newInstance(db.compileStatement("INSERT INTO t (s, b, n, l, d) VALUES (?, ?, ?, ?, ?)"));
-        insert.c(1, "text");
-        insert.D(2, new byte[] {7, 8});
-        insert.j(3);
-        insert.f(4, 42L);
-        insert.s(5, 1.5);
-        assertEquals(1L, insert.l());
+        SupportSQLiteStatement insert = (SupportSQLiteStatement) wrap.newInstance(db.compileStatement("INSERT INTO t (s, b, n, l, d) VALUES (?, ?, ?, ?, ?)"));
+        insert.bindString(1, "text");
+        insert.bindBlob(2, new byte[] {7, 8});
+        insert.bindNull(3);
+        insert.bindLong(4, 42L);
+        insert.bindDouble(5, 1.5);
+        assertEquals(1L, insert.executeInsert());
         insert.close();
         Cursor cursor = db.rawQuery("SELECT s, b, n, l, d FROM t", null);
         assertTrue(cursor.moveToFirst());
@@ -58,8 +59,8 @@ public class LibraryAndroidTest {
         assertEquals(42L, cursor.getLong(3));
         assertEquals(1.5, cursor.getDouble(4), 0);
         cursor.close();
-        i1.f_2 update = (i1.f_2) wrap.newInstance(db.compileStatement("UPDATE t SET l = l + 1 WHERE id = 1"));
-        assertEquals(1, update.d());
+        SupportSQLiteStatement update = (SupportSQLiteStatement) wrap.newInstance(db.compileStatement("UPDATE t SET l = l + 1 WHERE id = 1"));
+        assertEquals(1, update.executeUpdateDelete());
         assertEquals(43L, DatabaseUtils.longForQuery(db, "SELECT l FROM t", null));
         db.close();
     }
