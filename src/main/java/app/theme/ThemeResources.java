@@ -11,7 +11,6 @@ import androidx.annotation.StyleRes;
 import androidx.appcompat.widget.TintTypedArray;
 
 import androidx.appcompat.content.res.AppCompatResources;
-import r3.ThemeAttrs;
 
 /**
  * Helpers that read theme and attribute values, going through AppCompat lookups whenever a

@@ -1,4 +1,4 @@
-package r3;
+package app.theme;
 
 /**
  * Attributes ThemeResources reads from a text appearance style: its text size.
