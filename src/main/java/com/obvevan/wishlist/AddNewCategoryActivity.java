@@ -178,7 +178,7 @@ public class AddNewCategoryActivity extends AppCompatActivity implements Confirm
                 color = Color.RED;
         }
 
-        ColorPicker cp4 = new ColorPicker.Builder(this)
+        ColorPicker colorPicker = new ColorPicker.Builder(this)
                 .setDefaultColor(color)
                 .setRoundButtons(true)
                 .setPositiveText("Choose")
@@ -187,11 +187,11 @@ public class AddNewCategoryActivity extends AppCompatActivity implements Confirm
                 .setShowPreview(true)
                 .build();
 
-        cp4.show(getWindow().getDecorView(), new ColorPicker.ColorListener() {
+        colorPicker.show(getWindow().getDecorView(), new ColorPicker.ColorListener() {
             @Override
-            public void onColorSelected(int i) {
-                selectedColor = i;
-                colorView.setBackgroundColor(i);
+            public void onColorSelected(int color) {
+                selectedColor = color;
+                colorView.setBackgroundColor(color);
             }
 
             @Override

@@ -183,13 +183,13 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
      * When the flag is true every subtype is returned; when false, only enabled ones. An unknown
      * type gives an empty list.
      */
-    private List getSubTypeNames(Integer type, boolean onlyEnable) {
+    private List getSubTypeNames(Integer type, boolean includeDisabled) {
         List subTypeNames = new ArrayList();
         TransactionType tx = findType(type);
         if (tx != null) {
             List<TransactionSubType> subTypeList = tx.getTransactions();
             for (TransactionSubType t : subTypeList) {
-                if (onlyEnable || t.isEnable())
+                if (includeDisabled || t.isEnable())
                     subTypeNames.add(t.getName());
             }
         }
@@ -354,8 +354,7 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
     }
 
     private void onOpenLinkFromNote() {
-        String initialContent = noteInput.getText().toString();
-        openLink(initialContent);
+        openLink(noteInput.getText().toString());
     }
 
 

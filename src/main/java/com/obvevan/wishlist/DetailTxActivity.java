@@ -122,7 +122,6 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 			List<Transaction> ts = currentDay.getTransactions();
 
 			items = new ArrayList(ts.size());
-			List records = items;
 			int total = ts.size();
 			int completed = 0;
 			BigDecimal subAmount = BigDecimal.ZERO;
@@ -134,7 +133,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 				record.setId(t.getId());
 				record.setTime(t.getTime());
 				record.setCompleted(t.getCompleted());
-				records.add(record);
+				items.add(record);
 
 				if (t.getCompleted() == 1) {
 					completed++;
@@ -175,7 +174,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 	}
 
 	private void setupRecycler() {
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		recyclerView = findViewById(R.id.recyclerView);
 
 		layoutManager = new LinearLayoutManager(this);
 
@@ -267,7 +266,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 	}
 
 	@Override
-	public void onDayUpdated(boolean isNewItem, String title, int icon, int color) {
+	public void onDayUpdated(boolean success, String title, int icon, int color) {
 		// an empty title keeps the list as it is
 		if (title.equals("")) return;
 		currentDay.setTitle(title);

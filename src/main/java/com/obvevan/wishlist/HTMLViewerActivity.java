@@ -22,10 +22,10 @@ public class HTMLViewerActivity extends MTBaseActivity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_html_viewer);
 		licenseView = (TextView) findViewById(R.id.etLicense);
-		TextView etHeader = (TextView) findViewById(R.id.tvHeader);
+		TextView headerView = (TextView) findViewById(R.id.tvHeader);
 		Intent intent = getIntent();
 		fileName = intent.getStringExtra("FILENAME");
-        etHeader.setText(intent.getStringExtra("TITLE"));
+        headerView.setText(intent.getStringExtra("TITLE"));
 		new HtmlLoadTask().execute("");
     }
 
@@ -54,8 +54,8 @@ public class HTMLViewerActivity extends MTBaseActivity {
         }
 
 		@Override
-		protected Spanned doInBackground(String[] p1) {
-			return loadHtml(p1);
+		protected Spanned doInBackground(String[] paths) {
+			return loadHtml(paths);
 		}
 
 		protected void showHtml(Spanned result) {

@@ -124,14 +124,14 @@ public class ReminderSettingActivity extends MTBaseActivity {
      * so updateStatus is called directly to cover a stored false on an unchecked switch.
      */
     private void loadSettings() {
-        mPreference = getSharedPreferences("pref_setting_setting", 0);
-        boolean value = mPreference.getBoolean("key_reminder_status", false);
+        mPreference = getSharedPreferences("pref_setting_setting", MODE_PRIVATE);
+        boolean enabled = mPreference.getBoolean("key_reminder_status", false);
         hour = mPreference.getInt("key_reminder_value_hour", 19);
         minute = mPreference.getInt("key_reminder_value_min", 30);
 
         refreshTimeDisplay();
-        updateStatus(value);
-        toggleSwitch.setChecked(value);
+        updateStatus(enabled);
+        toggleSwitch.setChecked(enabled);
     }
 
     private void updateStatus(boolean status) {
@@ -198,7 +198,7 @@ public class ReminderSettingActivity extends MTBaseActivity {
     }
 
     @Override
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reminder_setting);
 

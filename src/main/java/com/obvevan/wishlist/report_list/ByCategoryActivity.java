@@ -51,7 +51,7 @@ public class ByCategoryActivity extends MTBaseActivity implements ItemActionMenu
     private static int filterCategoryId = -1;
 
     private TextView titleView, categoryTitleView;
-    private Button filterAllButton, filterInProgressButton, filterDoneButton, filterButton4;
+    private Button filterAllButton, filterInProgressButton, filterDoneButton, filterFourthButton;
     private TextView loadingText;
     private ProgressBar loadingProgress;
 
@@ -188,7 +188,7 @@ public class ByCategoryActivity extends MTBaseActivity implements ItemActionMenu
         } else if (buttonCode == 3) {
             button = filterDoneButton;
         } else if (buttonCode == 4) {
-            button = filterButton4;
+            button = filterFourthButton;
         } else {
             return;
         }
@@ -212,7 +212,7 @@ public class ByCategoryActivity extends MTBaseActivity implements ItemActionMenu
             button = filterDoneButton;
             button.setBackgroundResource(R.drawable.btn_selected);
         } else if (buttonCode == 4) {
-            button = filterButton4;
+            button = filterFourthButton;
             button.setBackgroundResource(R.drawable.btn_selected);
         }
 

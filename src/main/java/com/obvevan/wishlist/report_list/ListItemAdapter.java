@@ -91,12 +91,12 @@ public class ListItemAdapter extends RecyclerView.Adapter {
                     percentLabel = String.valueOf((int) (percent * 100)) + " %";
 
                 item.statusView.setText(percentLabel);
-                int value = ((ItemRow) items.get(position)).getColor();
+                int color = ((ItemRow) items.get(position)).getColor();
                 // Rows whose color is Color.TRANSPARENT get the first palette color instead.
-                if (value == Color.TRANSPARENT) {
-                    value = ((int) ReportConstants.colors[0]);
+                if (color == Color.TRANSPARENT) {
+                    color = ReportConstants.colors[0];
                 }
-                item.colorSquare.setBackgroundColor(value);
+                item.colorSquare.setBackgroundColor(color);
                 // Listeners are replaced on every bind. The captured position is looked up in
                 // items when clicked, so the list must not shift without a rebind.
                 item.rowLayout.setOnClickListener(new View.OnClickListener() {

@@ -45,10 +45,6 @@ import java.util.Map;
  */
 public class ReportMonthlyActivity extends MTBaseActivity implements MonthPickerDialog.MonthPickerListener, ReportAdapter.ReportAdapterListener {
 
-    /**
-     * Set in onCreate after the initial load starts; month is 0-based (0 to 11), as returned by
-     * Date.getMonth().
-     */
     private Button monthButton;
     private Button prevButton;
     private Button nextButton;
@@ -124,11 +120,11 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
         }
         cards.add(topIncomeRow);
 
-        String month = getResources().getString(R.string.str_month);
+        String monthLabel = getResources().getString(R.string.str_month);
         // Reads the button text, so the month label must be set before a load runs.
         // openRowTransactions matches row keys against this exact string to find the card that
         // opens the transaction list.
-        monthTitle = getResources().getString(R.string.show_all_tx_in_month) + " " + month + " " + monthButton.getText().toString();
+        monthTitle = getResources().getString(R.string.show_all_tx_in_month) + " " + monthLabel + " " + monthButton.getText().toString();
         // This card has no items; it only acts as the tappable link to the month's transactions.
         ReportRow dayRows = new ReportRow(monthTitle, 0);
         cards.add(dayRows);
@@ -197,7 +193,7 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
         // The adapter gets this same list, so loadReport changes the displayed data by changing
         // rows directly.
         rows = new ArrayList();
-        adapter = new ReportAdapter(this, (ArrayList) rows, this);
+        adapter = new ReportAdapter(this, rows, this);
 
         adapter.setLimit(100000);
         reportList.setAdapter(adapter);
@@ -327,11 +323,11 @@ public class ReportMonthlyActivity extends MTBaseActivity implements MonthPicker
     }
 
     @Override
-    public void onMonthSelected(int n, int m, int y) {
-        // m is expected to be 0-based; n is not used. The button text is updated before loadMonth
+    public void onMonthSelected(int id, int pickedMonth, int pickedYear) {
+        // pickedMonth is expected to be 0-based; id is not used. The button text is updated before loadMonth
         // because buildRows reads it to build monthTitle.
-        month = m;
-        year = y;
+        month = pickedMonth;
+        year = pickedYear;
         String title = ReportConstants.MONTH_NAMES[month] + " " + String.valueOf(year);
         monthButton.setText(title);
 

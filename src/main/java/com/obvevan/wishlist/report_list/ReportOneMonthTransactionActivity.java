@@ -153,7 +153,7 @@ public class ReportOneMonthTransactionActivity extends MTBaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         rows = new ArrayList();
 
-        adapter = new ReportTransactionAdapter(this, (ArrayList) rows);
+        adapter = new ReportTransactionAdapter(this, rows);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
 

@@ -180,20 +180,20 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
     }
 
     private Spanned buildEmailHtml() {
-        String month = weekTitleView.getText().toString();
-        String body = month + "<br><br>" + ReportRow.toHtml(reportItems);
+        String title = weekTitleView.getText().toString();
+        String body = title + "<br><br>" + ReportRow.toHtml(reportItems);
 
         return Html.fromHtml(body);
     }
 
     private String buildEmailSubject() {
-        String span = getResources().getString(R.string.send) + " : " + weekTitleView.getText().toString();
+        String subject = getResources().getString(R.string.send) + " : " + weekTitleView.getText().toString();
         // A picked month's title already ends with its year.
-        if (!span.endsWith(String.valueOf(selectedYear))) {
-            span += " ";
-            span += String.valueOf(selectedYear);
+        if (!subject.endsWith(String.valueOf(selectedYear))) {
+            subject += " ";
+            subject += String.valueOf(selectedYear);
         }
-        return span;
+        return subject;
     }
 
     private void initRecycler() {
@@ -254,9 +254,9 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         row = new ReportRow(getResources().getString(R.string.top_inc_by_cat), maxData);
         if (!rdata.incomeByCategory.isEmpty()) {
             rdata.incomeByCategory = MapUtils.sortByValueDesc(rdata.incomeByCategory);
-            for (Map.Entry<String, BigDecimal> entrys : rdata.incomeByCategory.entrySet()) {
-                String key = entrys.getKey();
-                BigDecimal val = entrys.getValue();
+            for (Map.Entry<String, BigDecimal> entry : rdata.incomeByCategory.entrySet()) {
+                String key = entry.getKey();
+                BigDecimal val = entry.getValue();
                 row.addItem(key, CurrencyFormat.format(val));
             }
         } else {
@@ -264,19 +264,19 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
         }
         rows.add(row);
 
-        String spanTitle = getResources().getString(R.string.str_month);
+        String monthLabel = getResources().getString(R.string.str_month);
         // The title text is read as the rows are built. openWeekTransactions finds this row by
         // exact equality with allTxLabel.
-        allTxLabel = getResources().getString(R.string.show_all_tx_in_month) + " " + spanTitle + " " + weekTitleView.getText().toString();
+        allTxLabel = getResources().getString(R.string.show_all_tx_in_month) + " " + monthLabel + " " + weekTitleView.getText().toString();
         row = new ReportRow(allTxLabel, 0);
         rows.add(row);
         return rows;
     }
 
     private String formatDateRange(Long rangeStart, Long rangeEnd) {
-        String format1 = DateUtils.formatDate(rangeStart);
-        String format2 = DateUtils.formatDate(rangeEnd);
-        return getResources().getString(R.string.time_range_1, format1, format2);
+        String startText = DateUtils.formatDate(rangeStart);
+        String endText = DateUtils.formatDate(rangeEnd);
+        return getResources().getString(R.string.time_range_1, startText, endText);
     }
 
     /**
@@ -331,8 +331,7 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
     private long getWeekOfYear(long time) {
         Calendar cal = Calendar.getInstance(Locale.US);
         cal.setTimeInMillis(time);
-        long week = cal.get(Calendar.WEEK_OF_YEAR);
-        return week;
+        return cal.get(Calendar.WEEK_OF_YEAR);
     }
 
     private void showRecycler() {
@@ -376,11 +375,11 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
     private void openWeekTransactions(int index) {
         //the all transaction row
         if (((ReportRow) reportItems.get(index)).getTitle().equals(allTxLabel)) {
-            Intent weekActivity = new Intent(this, ReportOneMonthTransactionActivity.class);
+            Intent intent = new Intent(this, ReportOneMonthTransactionActivity.class);
             // Sent as Long extras holding the exact bounds used by the last load.
-            weekActivity.putExtra("TARGET_WEEK_START", targetWeekStart);
-            weekActivity.putExtra("TARGET_WEEK_END", targetWeekEnd);
-            startActivity(weekActivity);
+            intent.putExtra("TARGET_WEEK_START", targetWeekStart);
+            intent.putExtra("TARGET_WEEK_END", targetWeekEnd);
+            startActivity(intent);
         }
     }
 
@@ -398,8 +397,8 @@ public class ReportWeeklyActivity extends MTBaseActivity implements MonthPickerD
     public void onMonthSelected(int id, int month, int year) {
         selectedMonth = month;
         selectedYear = year;
-        String span = ReportConstants.MONTH_NAMES[month] + " " + String.valueOf(year);
-        weekTitleView.setText(span);
+        String title = ReportConstants.MONTH_NAMES[month] + " " + String.valueOf(year);
+        weekTitleView.setText(title);
         loadSelectedMonth(month, year);
         helpNoteView.setVisibility(View.INVISIBLE);
     }

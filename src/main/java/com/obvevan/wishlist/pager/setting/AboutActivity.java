@@ -21,9 +21,6 @@ public class AboutActivity extends MTBaseActivity {
 		Button btnRate = (Button)findViewById(R.id.btnRateApp);
         btnRate.setOnClickListener(rateClickListener);
 		
-		TextView info1 = (TextView)findViewById(R.id.textView7);
-		TextView info2 = (TextView)findViewById(R.id.textView5);
-		TextView info3 = (TextView)findViewById(R.id.textView10);
 
         getApplication();
 	}

@@ -116,15 +116,15 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             case 0 :
                 ((CategoryHolder) holder).bindClicks(item, listener);
                 CategoryHolder categoryHolder = (CategoryHolder) holder;
-                categoryHolder.title.setText(((WishItem) items.get(position)).getTitle());
+                categoryHolder.title.setText(item.getTitle());
 
-                int priority = ((WishItem) items.get(position)).getPriority();
+                int color = item.getPriority();
 
-                if (priority == 0) {
-                    priority = 0xFFFFCD1A;
+                if (color == 0) {
+                    color = 0xFFFFCD1A;
                 }
-                categoryHolder.stripView.setBackgroundColor(priority);
-                boolean isDone = ((WishItem) items.get(position)).isDone();
+                categoryHolder.stripView.setBackgroundColor(color);
+                boolean isDone = item.isDone();
                 categoryHolder.rowHolder
                         .setBackgroundColor(isDone ? 0xFFFFFFFF : 0xFFDEDEDE);
                 break;

@@ -229,9 +229,9 @@ public class CategoryEditActivity extends MTBaseActivity implements RestoreTask.
 	}
 
 	@Override
-	public void onConfirmResult(int itemRowId) {
+	public void onConfirmResult(int result) {
         // button index 0 confirms the deletion
-        if (itemRowId == 0 && pendingDelete != null) {
+        if (result == 0 && pendingDelete != null) {
             if (categories.size() > MIN_CATEGORY_ITEM_COUNT) {
                 WishItem category = (WishItem) categories.get(selectedIndex);
 

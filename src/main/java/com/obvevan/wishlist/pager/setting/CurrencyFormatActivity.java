@@ -244,7 +244,7 @@ public class CurrencyFormatActivity extends MTBaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		onBackPressed();
 	}
 }

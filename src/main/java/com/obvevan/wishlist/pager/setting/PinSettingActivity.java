@@ -130,26 +130,26 @@ public class PinSettingActivity extends MTBaseActivity {
 
     private void savePin() {
         if (!toggle.isChecked()) {
-            storePinEnabled();
+            storeLockState();
         } else {
-            String secret1 = pinInput.getText().toString();
-            String secret2 = pinConfirm.getText().toString();
+            String pin = pinInput.getText().toString();
+            String confirmation = pinConfirm.getText().toString();
 
-            if (secret1.isEmpty()) {
+            if (pin.isEmpty()) {
                 showError(R.string.pin_error_1);
                 return;
-            } else if (secret1.length() != 6) {
+            } else if (pin.length() != 6) {
                 showError(R.string.pin_error_2);
                 return;
             }
 
-            if (!secret1.equals(secret2)) {
+            if (!pin.equals(confirmation)) {
                 showError(R.string.pin_error_3);
                 pinConfirm.setText("");
                 return;
             }
 
-            storePinEnabled();
+            storeLockState();
 
             PinPreferences prefs = ActiveAccount.getPinEntry();
 
@@ -158,14 +158,14 @@ public class PinSettingActivity extends MTBaseActivity {
             }
 
             prefs.setKey("pin");
-            prefs.setValue(SystemUtils.sha1(secret1));
+            prefs.setValue(SystemUtils.sha1(pin));
             prefs.save();
         }
 
         finish();
     }
 
-    private void storePinEnabled() {
+    private void storeLockState() {
         PinPreferences pinPreferences = ActiveAccount.getLockEntry();
 
         pinPreferences.setValue(SystemUtils

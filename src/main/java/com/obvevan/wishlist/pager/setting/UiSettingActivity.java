@@ -74,8 +74,8 @@ public class UiSettingActivity extends MTBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int select, long position) {
-        selectTheme(select);
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        selectTheme(position);
     }
 
     @Override
