@@ -31,7 +31,7 @@ public class TintableImageView extends AppCompatImageView {
 
         // Only index 0 of the attribute set is read as the tint; it stays null when the attribute
         // is not set.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrIdsBlockS, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.TINTABLE_IMAGE_VIEW_ATTRS, defStyle, 0);
 
         tintList =a.getColorStateList(0);
 

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.obvevan.wishlist.MTBaseActivity;
 import com.obvevan.wishlist.R;
@@ -20,9 +19,6 @@ public class AboutActivity extends MTBaseActivity {
 		
 		Button btnRate = (Button)findViewById(R.id.btnRateApp);
         btnRate.setOnClickListener(rateClickListener);
-		
-
-        getApplication();
 	}
 
     View.OnClickListener rateClickListener = new View.OnClickListener() {
