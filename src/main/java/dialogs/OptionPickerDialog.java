@@ -65,7 +65,7 @@ public class OptionPickerDialog {
         // the enabled categories of type 0
         final List<TransactionSubType> options = new ArrayList<>();
         int selected = 0;
-        for (TransactionSubType t : (List<TransactionSubType>) ActiveAccount.getSubTypes(0)) {
+        for (TransactionSubType t : ActiveAccount.getSubTypes(0)) {
             if (!t.isEnable()) continue;
             if (t.getId() == optionId) selected = options.size();
             options.add(t);

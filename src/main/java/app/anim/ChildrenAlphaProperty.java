@@ -38,13 +38,13 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
     }
 
     @Override
-    public Float get(ViewGroup obj) {
-        return getChildrenAlpha(obj);
+    public Float get(ViewGroup group) {
+        return getChildrenAlpha(group);
     }
 
     @Override
-    public void set(ViewGroup object, Float value) {
-        setChildrenAlpha(object, value);
+    public void set(ViewGroup group, Float value) {
+        setChildrenAlpha(group, value);
     }
 
 }

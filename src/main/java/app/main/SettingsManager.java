@@ -44,33 +44,33 @@ public class SettingsManager {
 
 	public Pair loadSettings(SharedPreferences pft, Context context) {
 		boolean defaults = false;
-		String c = pft.getString("pref_c_country", "");
-		boolean f = true;
-		boolean d1 = true;
-		boolean d2 = true;
-		boolean d3 = true;
+		String country = pft.getString("pref_c_country", "");
+		boolean fixedDecimals = true;
+		boolean showSymbol = true;
+		boolean useDefaultSymbol = true;
+		boolean symbolFirst = true;
 		char ds = ',';
 		char ts = '.';
 		
-		if (c.equals("")) {
-			c = CurrencyCodes.detectCountry(context);
+		if (country.equals("")) {
+			country = CurrencyCodes.detectCountry(context);
 			defaults = true;
 		} else {
-			f = pft.getBoolean("pref_c_kasd",  true);
-			d1 = pft.getBoolean("pref_c_v", true);
-			d2 = pft.getBoolean("pref_c_soc", true);
-			d3 = pft.getBoolean("pref_c_spf", true);
+			fixedDecimals = pft.getBoolean("pref_c_kasd",  true);
+			showSymbol = pft.getBoolean("pref_c_v", true);
+			useDefaultSymbol = pft.getBoolean("pref_c_soc", true);
+			symbolFirst = pft.getBoolean("pref_c_spf", true);
 			ds = pft.getString("pref_c_ds", String.valueOf(',')).charAt(0);
 			ts = pft.getString("pref_c_ts", String.valueOf('.')).charAt(0);
 		}
 		
-		String currency = CurrencyCodes.currencyForCountry(c);
+		String currency = CurrencyCodes.currencyForCountry(country);
 		String symbol = CurrencyCodes.symbolForCurrency(currency);
-		CurrencyFormat.currencyCode = c;
-		CurrencyFormat.fixedDecimals = f;
-		CurrencyFormat.showSymbol = d1;
-		CurrencyFormat.useDefaultSymbol = d2;
-		CurrencyFormat.symbolFirst = d3;
+		CurrencyFormat.currencyCode = country;
+		CurrencyFormat.fixedDecimals = fixedDecimals;
+		CurrencyFormat.showSymbol = showSymbol;
+		CurrencyFormat.useDefaultSymbol = useDefaultSymbol;
+		CurrencyFormat.symbolFirst = symbolFirst;
 		CurrencyFormat.decimalSeparator = ds;
 		CurrencyFormat.groupingSeparator = ts;
 		CurrencyFormat.setCurrency(symbol, currency);

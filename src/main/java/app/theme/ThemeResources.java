@@ -50,7 +50,7 @@ public abstract class ThemeResources {
         // getComplexUnit reads.
         return Build.VERSION.SDK_INT >= 22
                 ? value.getComplexUnit()
-                : value.data >> 0 & 0xF;
+                : value.data & 0xF;
     }
 
     public static int getDimensionPixelSize(Context context, TypedArray ta, int index, int defValue) {
@@ -86,8 +86,8 @@ public abstract class ThemeResources {
     /**
      * Returns an index, not a value: targetIndex when it holds a value, otherwise fallbackIndex.
      */
-    static int getValueIfPresent(TypedArray self, int targetIndex, int fallbackIndex) {
-        return self.hasValue(targetIndex) ? targetIndex : fallbackIndex;
+    static int getValueIfPresent(TypedArray ta, int targetIndex, int fallbackIndex) {
+        return ta.hasValue(targetIndex) ? targetIndex : fallbackIndex;
     }
 
     public static TextAppearance getTextAppearance(Context context, TypedArray ta, int index) {

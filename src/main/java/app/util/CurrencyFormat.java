@@ -58,7 +58,7 @@ public abstract class CurrencyFormat {
         return total;
     }
 
-    public static void setCurrency(String defaultSymbol, String localSymbol) {
+    public static void setCurrency(String defaultSymbol, String currency) {
 
         if(fixedDecimals){
             formatter = new DecimalFormat("#,##0.00");
@@ -70,7 +70,7 @@ public abstract class CurrencyFormat {
             if(useDefaultSymbol) {
                 currencySymbol = defaultSymbol;
             } else {
-                currencySymbol = localSymbol;
+                currencySymbol = currency;
             }
         } else {
             currencySymbol = "";

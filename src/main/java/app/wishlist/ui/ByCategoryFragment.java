@@ -58,11 +58,11 @@ public class ByCategoryFragment extends Fragment  {
      * Passes the category id and name on to ByCategoryActivity as its filter.
      */
     private void openCategory(int position) {
-        WishItem obj = items.get(position);
+        WishItem category = items.get(position);
 
         Intent intent = new Intent(getActivity(), ByCategoryActivity.class);
-        intent.putExtra("FILTER_CAT_ID", obj.getItemId());
-        intent.putExtra("FILTER_CAT_NAME", obj.getTitle());
+        intent.putExtra("FILTER_CAT_ID", category.getItemId());
+        intent.putExtra("FILTER_CAT_NAME", category.getTitle());
         startActivity(intent);
     }
 
@@ -106,21 +106,21 @@ public class ByCategoryFragment extends Fragment  {
         	if (item.isEnable()) {
 
 	        	// build view
-	            WishItem wobj = new WishItem(item.getTransactionTypeValue(), item.getName(), "", "");
+	            WishItem row = new WishItem(item.getTransactionTypeValue(), item.getName(), "", "");
 
 	            // add metadata
-	            wobj.setItemId(item.getId());
+	            row.setItemId(item.getId());
                 // This is always true here, since disabled subtypes are skipped above.
-                wobj.setDone(item.isEnable());
-                wobj.setPriority(item.getColor());
+                row.setDone(item.isEnable());
+                row.setPriority(item.getColor());
 
                 // add summary data
                 String[] s = summarizeCategory(item.getId(), filterDays);
-                wobj.setSubtitle(s[0] + " Items");
-                wobj.setNote(s[1]);
+                row.setSubtitle(s[0] + " Items");
+                row.setNote(s[1]);
 
 				// add to list
-	            loaded.add(wobj);
+	            loaded.add(row);
         	}
 		}
         return loaded;
@@ -141,7 +141,7 @@ public class ByCategoryFragment extends Fragment  {
             if (day.getTypeId() == parentId) {
                 totalDays++;
 
-                List<Transaction> transactions = (List<Transaction>) day.getTransactions();
+                List<Transaction> transactions = day.getTransactions();
                 int total = transactions.size();
                 int done = 0;
 

@@ -133,14 +133,14 @@ public class DayFragment extends Fragment implements
             int done = 0;
             BigDecimal totalCost = BigDecimal.ZERO;
 
-            for (Transaction t : (List<Transaction>) currentDay.getTransactions()) {
-                ItemRow obj = new ItemRow();
+            for (Transaction t : currentDay.getTransactions()) {
+                ItemRow row = new ItemRow();
 
-                obj.setAmount(t.getAmount());
-                obj.setName(t.getName());
-                obj.setId(t.getId());
-                obj.setNote(t.getNote());
-                obj.setStatus(t.getStatus());
+                row.setAmount(t.getAmount());
+                row.setName(t.getName());
+                row.setId(t.getId());
+                row.setNote(t.getNote());
+                row.setStatus(t.getStatus());
 
                 // count done
                 if (t.getStatus() == 1) done++;
@@ -148,7 +148,7 @@ public class DayFragment extends Fragment implements
                 // Sums every item's amount, whether done or not.
                 totalCost = totalCost.add(t.getAmount());
 
-                this.items.add(obj);
+                this.items.add(row);
             }
 
             // With no items, the progress is hidden. Otherwise done * 100 / total is truncated,

@@ -162,10 +162,10 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
         filterInProgressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(selectedFilter != 2) {
+                if(selectedFilter != IN_PROGRESS_FILTER) {
                     titleView.setText("In Progress");
                     resetFilterButtonAt(selectedFilter);
-                    highlightFilterAt(2);
+                    highlightFilterAt(IN_PROGRESS_FILTER);
                     startInProgressLoad();
                 }
             }
@@ -287,10 +287,10 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
                 row.setDateText(DateUtils.formatDateTime(date));
                 row.setLabel(day.getLabel());
                 int count = day.getTransactions().size();
-                Iterator it2 = day.getTransactions().iterator();
+                Iterator txIterator = day.getTransactions().iterator();
                 int completeItems = 0;
-                while (it2.hasNext()) {
-                    Transaction tx = (Transaction)it2.next();
+                while (txIterator.hasNext()) {
+                    Transaction tx = (Transaction)txIterator.next();
                     // Only status 1 counts as complete.
                     if(tx.getStatus() == 1) {
                         completeItems += 1;
@@ -298,8 +298,8 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
                 }
                 // Progress is the completed fraction, for example 3 of 4 gives 0.75. -1 marks a
                 // day with no transactions.
-                float p = count == 0 ? -1f : (float) completeItems/(float)count;
-                row.setProgress(p);
+                float progress = count == 0 ? -1f : (float) completeItems/(float)count;
+                row.setProgress(progress);
 
                 // "Done" keeps only fully completed days, "In Progress" keeps the others
                 boolean accept = true;
