@@ -251,10 +251,10 @@ public class CategoriesScreensTest {
 
     private static Day list(String title, int category, long date, int items, int done) {
         Day day = new Day();
-        day.setName(title);
+        day.setTitle(title);
         day.setDate(date);
-        day.setSubTypeId(category);
-        day.setTotal(BigDecimal.ZERO);
+        day.setType(category);
+        day.setTotalAmount(BigDecimal.ZERO);
         day.save();
         for (int i = 0; i < items; i++) {
             Transaction item = new Transaction();

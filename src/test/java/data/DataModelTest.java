@@ -66,8 +66,8 @@ public class DataModelTest {
     @Test
     public void dayRoundTripsAndItsItemsFollowIt() {
         Day day = new Day();
-        day.setDate(5000L); day.setTotal(new BigDecimal("7.25")); day.setItemCount(2);
-        day.setTypeId(9); day.setColor(0xFF0000FF); day.setStatus(0); day.setTitle("Groceries");
+        day.setDate(5000L); day.setTotalAmount(new BigDecimal("7.25")); day.setTotalTransaction(2);
+        day.setType(9); day.setColor(0xFF0000FF); day.setState(0); day.setTitle("Groceries");
         day.save();
         Day other = new Day();
         other.setDate(6000L);
@@ -82,8 +82,8 @@ public class DataModelTest {
         elsewhere.save();
 
         Day l = ActiveAccount.getDay(day.getId());
-        assertEquals(5000L, l.getTimestamp()); assertEquals(new BigDecimal("7.25"), l.getTotal());
-        assertEquals(2, l.getTotalTransaction()); assertEquals(9, l.getTypeId());
+        assertEquals(5000L, l.getDate()); assertEquals(new BigDecimal("7.25"), l.getTotalAmount());
+        assertEquals(2, l.getTotalTransaction()); assertEquals(9, l.getType());
         assertEquals(0xFF0000FF, l.getColor()); assertEquals(0, l.getState()); assertEquals("Groceries", l.getTitle());
         assertEquals("text", rawValue(Day.class, "SELECT typeof(totalAmount) FROM `TransactionDay`"));
         assertEquals(2, l.getTransactions().size());

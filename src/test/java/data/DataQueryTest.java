@@ -27,8 +27,8 @@ public class DataQueryTest {
     private static Day day(long date, int category) {
         Day d = new Day();
         d.setDate(date);
-        d.setSubTypeId(category);
-        d.setTotal(BigDecimal.ZERO);
+        d.setType(category);
+        d.setTotalAmount(BigDecimal.ZERO);
         d.save();
         return d;
     }
@@ -82,7 +82,7 @@ public class DataQueryTest {
         assertEquals(1, days.size());
         Day sample = days.get(0);
         assertEquals("My List", sample.getTitle());
-        assertEquals(lists.get(2).getId(), sample.getTypeId());
+        assertEquals(lists.get(2).getId(), sample.getType());
         assertEquals(Color.BLUE, sample.getColor());
         List<String> items = new ArrayList<>();
         for (Transaction t : sample.getTransactions()) items.add(t.getName());

@@ -162,7 +162,7 @@ public class ListsScreensTest {
         assertEquals("Party", text(tab, R.id.tvTitle));
         Day party = ActiveAccount.getDay(editor.getIntExtra("TX_DAY_ID", -1));
         assertEquals("Party", party.getTitle());
-        assertEquals(category.getId(), party.getTypeId());
+        assertEquals(category.getId(), party.getType());
         assertEquals(category.getColor(), party.getColor());
 
         // an empty title changes nothing
@@ -180,7 +180,7 @@ public class ListsScreensTest {
         Day older = new Day();
         older.setTitle("Old");
         older.setDate(seededDay().getDate() - 86400000L);
-        older.setTotal(BigDecimal.ZERO);
+        older.setTotalAmount(BigDecimal.ZERO);
         older.save();
         screen.pause().resume();
         tab.findViewById(R.id.btnArrowLeft).performClick();
@@ -301,7 +301,7 @@ public class ListsScreensTest {
         idle();
         assertTrue(editor.isFinishing());
         assertNull(ActiveAccount.getTransaction(item.getId()));
-        assertEquals(0, new BigDecimal("-7").compareTo(ActiveAccount.getDay(day.getId()).getTotal()));
+        assertEquals(0, new BigDecimal("-7").compareTo(ActiveAccount.getDay(day.getId()).getTotalAmount()));
     }
 
     @Test

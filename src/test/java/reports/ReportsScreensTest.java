@@ -267,8 +267,8 @@ public class ReportsScreensTest {
     private static Day day(long date) {
         Day day = new Day();
         day.setDate(date);
-        day.setName("List");
-        day.setTotal(BigDecimal.ZERO);
+        day.setTitle("List");
+        day.setTotalAmount(BigDecimal.ZERO);
         day.save();
         return day;
     }

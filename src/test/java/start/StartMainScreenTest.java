@@ -145,8 +145,8 @@ public class StartMainScreenTest {
         Day day = new Day();
         day.setTitle("Books");
         day.setDate(System.currentTimeMillis());
-        day.setTotal(BigDecimal.ZERO);
-        day.setTypeId(ActiveAccount.getDays(1).get(0).getTypeId());
+        day.setTotalAmount(BigDecimal.ZERO);
+        day.setType(ActiveAccount.getDays(1).get(0).getType());
         day.save();
         pager.setCurrentItem(1, false);
         waitForItems(reports, 2);

@@ -33,10 +33,10 @@ public class DefaultData {
 		long ms = DateUtils.currentMillis();
 		Day day = new Day();
 		day.setDate(ms);
-		day.setAmount(new BigDecimal(0));
-		day.setStatus(0);
-		day.setName("My List");
-		day.setSubTypeId(types.getId());
+		day.setTotalAmount(new BigDecimal(0));
+		day.setState(0);
+		day.setTitle("My List");
+		day.setType(types.getId());
 		day.setColor(types.getColor());
 		day.save();
 		

@@ -62,14 +62,6 @@ public class Day extends BaseModel {
         return date;
     }
 
-    public long getTime() {
-        return date;
-    }
-
-    public long getTimestamp() {
-        return date;
-    }
-
     public void setDate(long date) {
         this.date = date;
     }
@@ -78,19 +70,7 @@ public class Day extends BaseModel {
         return totalAmount;
     }
 
-    public BigDecimal getTotal() {
-        return totalAmount;
-    }
-
     public void setTotalAmount(BigDecimal totalAmount) {
-        this.totalAmount = totalAmount;
-    }
-
-    public void setTotal(BigDecimal totalAmount) {
-        this.totalAmount = totalAmount;
-    }
-
-    public void setAmount(BigDecimal totalAmount) {
         this.totalAmount = totalAmount;
     }
 
@@ -102,35 +82,11 @@ public class Day extends BaseModel {
         this.totalTransaction = totalTransaction;
     }
 
-    public void setItemCount(int totalTransaction) {
-        this.totalTransaction = totalTransaction;
-    }
-
     public int getType() {
         return type;
     }
 
-    public int getTypeId() {
-        return type;
-    }
-
-    public int getIcon() {
-        return type;
-    }
-
     public void setType(int type) {
-        this.type = type;
-    }
-
-    public void setTypeId(int type) {
-        this.type = type;
-    }
-
-    public void setSubTypeId(int type) {
-        this.type = type;
-    }
-
-    public void setIcon(int type) {
         this.type = type;
     }
 
@@ -150,35 +106,12 @@ public class Day extends BaseModel {
         this.state = state;
     }
 
-    public void setStatus(int state) {
-        this.state = state;
-    }
-
-    public String getNote() {
-        return note;
-    }
-
     public String getTitle() {
         return note;
-    }
-
-    public String getLabel() {
-        return note;
-    }
-
-    public String getDescription() {
-        return note;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
     }
 
     public void setTitle(String note) {
         this.note = note;
     }
 
-    public void setName(String note) {
-        this.note = note;
-    }
 }

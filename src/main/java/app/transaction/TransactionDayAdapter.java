@@ -111,7 +111,7 @@ public final class TransactionDayAdapter extends ModelAdapter<Day> {
     wrapper.bindLong(start + 4, day.getType());
     wrapper.bindLong(start + 5, day.getColor());
     wrapper.bindLong(start + 6, day.getState());
-    wrapper.bindStringOrNull(start + 7, day.getNote());
+    wrapper.bindStringOrNull(start + 7, day.getTitle());
   }
 
   @Override
@@ -131,7 +131,7 @@ public final class TransactionDayAdapter extends ModelAdapter<Day> {
     wrapper.bindLong(5, day.getType());
     wrapper.bindLong(6, day.getColor());
     wrapper.bindLong(7, day.getState());
-    wrapper.bindStringOrNull(8, day.getNote());
+    wrapper.bindStringOrNull(8, day.getTitle());
     // Nine values: eight for the SET list of getUpdateStatementQuery, then the id again for its WHERE clause.
     wrapper.bindLong(9, day.getId());
   }
@@ -165,7 +165,7 @@ public final class TransactionDayAdapter extends ModelAdapter<Day> {
     day.setType(cursor.getIntOrDefault("type"));
     day.setColor(cursor.getIntOrDefault("color"));
     day.setState(cursor.getIntOrDefault("state"));
-    day.setNote(cursor.getStringOrDefault("note"));
+    day.setTitle(cursor.getStringOrDefault("note"));
     // 预先加载关联的交易
     day.getTransactions();
   }

@@ -138,7 +138,7 @@ public class ByCategoryFragment extends Fragment  {
         int allTasksDone = 0;
 
         for (Day day : days) {
-            if (day.getTypeId() == parentId) {
+            if (day.getType() == parentId) {
                 totalDays++;
 
                 List<Transaction> transactions = day.getTransactions();

@@ -405,7 +405,7 @@ public class DayFragment extends Fragment implements
 
         // ask for the title
         OptionPickerDialog picker = new OptionPickerDialog(getActivity(), this,true);
-        picker.setDefaults(currentDay.getTitle(), currentDay.getTypeId());
+        picker.setDefaults(currentDay.getTitle(), currentDay.getType());
         picker.show();
     }
 
@@ -511,7 +511,7 @@ public class DayFragment extends Fragment implements
             Day day = ActiveAccount.getDay(tx.getDayId());
 
             // update day summary
-            day.setTotal(day.getTotal().subtract(tx.getAmount()));
+            day.setTotalAmount(day.getTotalAmount().subtract(tx.getAmount()));
             day.save();
 
             // delete transaction from db
@@ -564,7 +564,7 @@ public class DayFragment extends Fragment implements
 
         // set title
         this.currentDay.setTitle(title);
-        this.currentDay.setTypeId(optionId);
+        this.currentDay.setType(optionId);
         this.currentDay.setColor(color);
         this.currentDay.update();
 
@@ -581,10 +581,10 @@ public class DayFragment extends Fragment implements
 
             Day day = new Day();
             day.setDate(dateTime);
-            day.setTotal(new BigDecimal(0));
-            day.setStatus(0);
+            day.setTotalAmount(new BigDecimal(0));
+            day.setState(0);
             day.setTitle(title);
-            day.setTypeId(optionId);
+            day.setType(optionId);
             day.setColor(color);
 
             day.save();

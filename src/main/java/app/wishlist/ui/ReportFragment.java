@@ -283,9 +283,9 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
                 row.setDebitTotal(CurrencyFormat.sumByType(day, 0));
                 row.setCreditTotal(CurrencyFormat.sumByType(day, 1));
                 row.setDayId(day.getId());
-                row.setNote(day.getNote());
+                row.setNote(day.getTitle());
                 row.setDateText(DateUtils.formatDateTime(date));
-                row.setLabel(day.getLabel());
+                row.setLabel(day.getTitle());
                 int count = day.getTransactions().size();
                 Iterator txIterator = day.getTransactions().iterator();
                 int completeItems = 0;

@@ -300,9 +300,9 @@ public class SettingFragment extends Fragment {
             parentDay.setDate(date);
             // A new day starts with amount 0, status 0 and an empty note, and is saved before
             // being returned.
-            parentDay.setAmount(new BigDecimal(0));
-            parentDay.setStatus(0);
-            parentDay.setNote("");
+            parentDay.setTotalAmount(new BigDecimal(0));
+            parentDay.setState(0);
+            parentDay.setTitle("");
             parentDay.save();
         }
         return parentDay;

@@ -171,9 +171,9 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
         if (day == null) {
             day = new Day();
             day.setDate(time);
-            day.setTotal(new BigDecimal(0));
-            day.setItemCount(0);
-            day.setName("My List");
+            day.setTotalAmount(new BigDecimal(0));
+            day.setTotalTransaction(0);
+            day.setTitle("My List");
             day.save();
         }
         return day;
@@ -518,7 +518,7 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
             if (transaction != null) {
                 Day pDay = ActiveAccount.getDay(transaction.getDayId());
                 // The day total is reduced by the item's amount before the item row is deleted.
-                pDay.setTotal(pDay.getTotal().subtract(transaction.getAmount()));
+                pDay.setTotalAmount(pDay.getTotalAmount().subtract(transaction.getAmount()));
                 pDay.save();
                 transaction.delete();
 

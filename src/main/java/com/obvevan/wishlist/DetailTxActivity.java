@@ -109,7 +109,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 		if (dayId != -1) {
 			currentDay = ActiveAccount.getDay(dayId);
 
-			dayTime = currentDay.getTime();
+			dayTime = currentDay.getDate();
 			
 			ItemRow pageItem = new ItemRow();
 
@@ -143,7 +143,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 
 			stripView.setBackgroundColor(currentDay.getColor());
 			tvTitle.setText(currentDay.getTitle());
-			tvDate.setText(DateUtils.formatDateTime(currentDay.getTime()));
+			tvDate.setText(DateUtils.formatDateTime(currentDay.getDate()));
 
 			if (total == 0) {
 				tvProgress.setText("(0/0) 0 %");
@@ -271,7 +271,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 		if (title.equals("")) return;
 		currentDay.setTitle(title);
 		currentDay.setColor(color);
-		currentDay.setIcon(icon);
+		currentDay.setType(icon);
 		currentDay.update();
 
 		stripView.setBackgroundColor(color);
@@ -284,7 +284,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 
 	private void showOptionPicker() {
 		OptionPickerDialog picker = new OptionPickerDialog(this, this, true);
-		picker.setDefaults(currentDay.getTitle(), currentDay.getIcon());
+		picker.setDefaults(currentDay.getTitle(), currentDay.getType());
 		picker.show();
 	}
 
@@ -312,7 +312,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 
 		if (t != null) {
 			Day d = ActiveAccount.getDay(t.getDayId());
-			d.setTotal(d.getTotal().subtract(t.getAmount()));
+			d.setTotalAmount(d.getTotalAmount().subtract(t.getAmount()));
 			d.save();
 			t.delete();
 		}

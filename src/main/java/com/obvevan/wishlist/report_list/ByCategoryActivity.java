@@ -335,7 +335,7 @@ public class ByCategoryActivity extends MTBaseActivity implements ItemActionMenu
             List<Day> rawResults = ActiveAccount.getDaysByCategory(filterCategoryId, 500);
 
             for (Day day : rawResults) {
-                long timestamp = day.getTimestamp();
+                long timestamp = day.getDate();
 
                 ItemRow rowItem = new ItemRow();
                 rowItem.setAmount(CurrencyFormat.sumByType(day, 0));
@@ -343,7 +343,7 @@ public class ByCategoryActivity extends MTBaseActivity implements ItemActionMenu
                 rowItem.setId(day.getId());
                 rowItem.setTitle(day.getTitle());
                 rowItem.setDateText(DateUtils.formatDateTime(timestamp));
-                rowItem.setDescription(day.getDescription());
+                rowItem.setDescription(day.getTitle());
 
                 int total = day.getTransactions().size();
                 int completed = 0;

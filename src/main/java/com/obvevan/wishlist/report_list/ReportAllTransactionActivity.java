@@ -56,7 +56,7 @@ public class ReportAllTransactionActivity extends MTBaseActivity {
         long timestamp = 0;
 
         for (Day day : results) {
-            timestamp = day.getTimestamp();
+            timestamp = day.getDate();
 
             // header row for the day
             ItemRow dayRow = new ItemRow();
@@ -117,7 +117,7 @@ public class ReportAllTransactionActivity extends MTBaseActivity {
         lastQueriedTime = oldestTime;
 
         for (Day day : results) {
-            long timestamp = day.getTimestamp();
+            long timestamp = day.getDate();
             // Skips a day whose timestamp equals the cursor, because it is already on screen.
             if (oldestTime == timestamp) continue;
 
