@@ -143,7 +143,7 @@ public class CategoriesScreensTest {
         pickMenu(screen, R.string.item_menu_complete);
         assertEquals(List.of("Empty Empty"), rows(root, R.id.tvListTitle, R.id.tvListStatus));
         for (Transaction item : ActiveAccount.getDay(half.getId()).getTransactions()) {
-            assertEquals(1, item.getStatus());
+            assertEquals(1, item.getState());
         }
 
         // a list deleted since the rows loaded has nothing to complete
@@ -258,11 +258,11 @@ public class CategoriesScreensTest {
         day.save();
         for (int i = 0; i < items; i++) {
             Transaction item = new Transaction();
-            item.setName(title + " item " + i);
-            item.setDayId(day.getId());
+            item.setTitle(title + " item " + i);
+            item.setTransactionDayId(day.getId());
             item.setDate(date);
             item.setAmount(BigDecimal.ZERO);
-            item.setStatus(i < done ? 1 : 0);
+            item.setState(i < done ? 1 : 0);
             item.save();
         }
         return day;

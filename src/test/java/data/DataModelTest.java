@@ -34,7 +34,7 @@ public class DataModelTest {
     @Test
     public void transactionRoundTripsEveryColumn() {
         Transaction t = new Transaction();
-        t.setDayId(3); t.setDate(1000L); t.setTitle("milk"); t.setType(1); t.setSubType(4);
+        t.setTransactionDayId(3); t.setDate(1000L); t.setTitle("milk"); t.setType(1); t.setSubType(4);
         t.setAmount(new BigDecimal("12.50")); t.setTime(2000L); t.setLastModified(3000L);
         t.setLocation("shop"); t.setNote("note"); t.setState(1); t.setColor(0xFF00FF00);
         t.setImgUri("uri"); t.setAdditional1("a1"); t.setQuantity(6);
@@ -44,19 +44,19 @@ public class DataModelTest {
         assertEquals("12.50", rawValue(Transaction.class, "SELECT amount FROM `Transaction`"));
 
         Transaction l = ActiveAccount.getTransaction(t.getId());
-        assertEquals(3, l.getDayId()); assertEquals(1000L, l.getDate()); assertEquals("milk", l.getName());
+        assertEquals(3, l.getTransactionDayId()); assertEquals(1000L, l.getDate()); assertEquals("milk", l.getTitle());
         assertEquals(1, l.getType()); assertEquals(4, l.getSubType()); assertEquals(new BigDecimal("12.50"), l.getAmount());
         assertEquals(2000L, l.getTime()); assertEquals(3000L, l.getLastModified()); assertEquals("shop", l.getLocation());
-        assertEquals("note", l.getNote()); assertEquals(1, l.getStatus()); assertEquals(0xFF00FF00, l.getColor());
-        assertEquals("uri", l.getImgUri()); assertEquals("a1", l.getAdditional1()); assertEquals(6, l.getAdditional2());
+        assertEquals("note", l.getNote()); assertEquals(1, l.getState()); assertEquals(0xFF00FF00, l.getColor());
+        assertEquals("uri", l.getImgUri()); assertEquals("a1", l.getAdditional1()); assertEquals(6, l.getQuantity());
 
         // a saved model is updated in place, not inserted again
-        l.setCompleted(0);
+        l.setState(0);
         l.setAmount(null);
         assertTrue(l.save());
         assertEquals("1", rawValue(Transaction.class, "SELECT COUNT(*) FROM `Transaction`"));
         Transaction u = ActiveAccount.getTransaction(t.getId());
-        assertEquals(0, u.getCompleted());
+        assertEquals(0, u.getState());
         assertNull(u.getAmount());
 
         assertTrue(u.delete());
@@ -74,11 +74,11 @@ public class DataModelTest {
         other.save();
         for (String name : new String[] {"a", "b"}) {
             Transaction t = new Transaction();
-            t.setName(name); t.setDayId(day.getId()); t.setAmount(BigDecimal.ONE);
+            t.setTitle(name); t.setTransactionDayId(day.getId()); t.setAmount(BigDecimal.ONE);
             t.save();
         }
         Transaction elsewhere = new Transaction();
-        elsewhere.setDayId(other.getId()); elsewhere.setAmount(BigDecimal.ONE);
+        elsewhere.setTransactionDayId(other.getId()); elsewhere.setAmount(BigDecimal.ONE);
         elsewhere.save();
 
         Day l = ActiveAccount.getDay(day.getId());
@@ -91,7 +91,7 @@ public class DataModelTest {
         // completing a list saves every item as done
         l.complete();
         for (Transaction t : ActiveAccount.getDay(day.getId()).getTransactions()) {
-            assertEquals(1, t.getStatus());
+            assertEquals(1, t.getState());
         }
         assertEquals(1, ActiveAccount.getDay(day.getId()).getState());
 
@@ -100,7 +100,7 @@ public class DataModelTest {
         assertNull(ActiveAccount.getDay(day.getId()));
         List<Transaction> left = SQLite.select().from(Transaction.class).queryList();
         assertEquals(1, left.size());
-        assertEquals(other.getId(), left.get(0).getDayId());
+        assertEquals(other.getId(), left.get(0).getTransactionDayId());
     }
 
     @Test

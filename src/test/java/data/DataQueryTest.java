@@ -85,7 +85,7 @@ public class DataQueryTest {
         assertEquals(lists.get(2).getId(), sample.getType());
         assertEquals(Color.BLUE, sample.getColor());
         List<String> items = new ArrayList<>();
-        for (Transaction t : sample.getTransactions()) items.add(t.getName());
+        for (Transaction t : sample.getTransactions()) items.add(t.getTitle());
         assertEquals(List.of("item 1", "item 2"), items);
 
         new DefaultData().seed(context);

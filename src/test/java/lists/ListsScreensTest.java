@@ -309,7 +309,7 @@ public class ListsScreensTest {
         Day day = seededDay();
         Transaction first = day.getTransactions().get(0);
         first.setAmount(new BigDecimal("2"));
-        first.setStatus(1);
+        first.setState(1);
         first.save();
 
         Intent intent = new Intent(main, DetailTxActivity.class).putExtra("TX_DAY_ID", day.getId());

@@ -276,7 +276,7 @@ public class ReportsScreensTest {
     private static void item(Day day, long date, int type, int category, String amount, String title) {
         Transaction transaction = new Transaction();
         transaction.setTitle(title);
-        transaction.setDayId(day.getId());
+        transaction.setTransactionDayId(day.getId());
         transaction.setDate(date);
         transaction.setType(type);
         transaction.setSubType(category);

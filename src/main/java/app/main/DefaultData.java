@@ -41,20 +41,20 @@ public class DefaultData {
 		day.save();
 		
 		Transaction two = new Transaction();
-		two.setName("item 1");
-		two.setDayId(day.getId());
+		two.setTitle("item 1");
+		two.setTransactionDayId(day.getId());
 		two.setDate(day.getDate());
 		two.setAmount(BigDecimal.ZERO);
-		two.setStatus(0);
+		two.setState(0);
 		two.setQuantity(1);
 		two.save();
 		
 		Transaction one = new Transaction();
-		one.setName("item 2");
-		one.setDayId(day.getId());
+		one.setTitle("item 2");
+		one.setTransactionDayId(day.getId());
 		one.setDate(day.getDate());
 		one.setAmount(BigDecimal.ZERO);
-		one.setStatus(0);
+		one.setState(0);
 		one.setQuantity(1);
 		one.save();
 	}

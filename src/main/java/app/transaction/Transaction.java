@@ -24,10 +24,7 @@ public class Transaction extends BaseModel {
     private int color;
     private String imgUri;
     private String additional1;
-    /**
-     * The item's quantity
-     */
-    private int additional2;
+    private int quantity;
 
     public int getId() {
         return id;
@@ -41,15 +38,7 @@ public class Transaction extends BaseModel {
         return transactionDayId;
     }
 
-    public int getDayId() {
-        return transactionDayId;
-    }
-
     public void setTransactionDayId(int transactionDayId) {
-        this.transactionDayId = transactionDayId;
-    }
-
-    public void setDayId(int transactionDayId) {
         this.transactionDayId = transactionDayId;
     }
 
@@ -65,15 +54,7 @@ public class Transaction extends BaseModel {
         return title;
     }
 
-    public String getName() {
-        return title;
-    }
-
     public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setName(String title) {
         this.title = title;
     }
 
@@ -94,10 +75,6 @@ public class Transaction extends BaseModel {
     }
 
     public BigDecimal getAmount() {
-        return amount;
-    }
-
-    public BigDecimal getValue() {
         return amount;
     }
 
@@ -141,23 +118,7 @@ public class Transaction extends BaseModel {
         return state;
     }
 
-    public int getStatus() {
-        return state;
-    }
-
-    public int getCompleted() {
-        return state;
-    }
-
     public void setState(int state) {
-        this.state = state;
-    }
-
-    public void setStatus(int state) {
-        this.state = state;
-    }
-
-    public void setCompleted(int state) {
         this.state = state;
     }
 
@@ -185,15 +146,11 @@ public class Transaction extends BaseModel {
         this.additional1 = additional1;
     }
 
-    public int getAdditional2() {
-        return additional2;
+    public int getQuantity() {
+        return quantity;
     }
 
-    public void setAdditional2(int additional2) {
-        this.additional2 = additional2;
-    }
-
-    public void setQuantity(int additional2) {
-        this.additional2 = additional2;
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
     }
 }

@@ -148,7 +148,7 @@ public final class TransactionAdapter extends ModelAdapter<Transaction> {
     model.setColor(cursor.getIntOrDefault("color"));
     model.setImgUri(cursor.getStringOrDefault("imgUri"));
     model.setAdditional1(cursor.getStringOrDefault("additional1"));
-    model.setAdditional2(cursor.getIntOrDefault("additional2"));
+    model.setQuantity(cursor.getIntOrDefault("additional2"));
   }
 
   @Override
@@ -176,7 +176,7 @@ public final class TransactionAdapter extends ModelAdapter<Transaction> {
     stmt.bindLong(13, model.getColor());
     stmt.bindStringOrNull(14, model.getImgUri());
     stmt.bindStringOrNull(15, model.getAdditional1());
-    stmt.bindLong(16, model.getAdditional2());
+    stmt.bindLong(16, model.getQuantity());
     // WHERE `id`=?
     stmt.bindLong(17, model.getId());
   }
@@ -202,7 +202,7 @@ public final class TransactionAdapter extends ModelAdapter<Transaction> {
     stmt.bindLong(start + 12, model.getColor());
     stmt.bindStringOrNull(start + 13, model.getImgUri());
     stmt.bindStringOrNull(start + 14, model.getAdditional1());
-    stmt.bindLong(start + 15, model.getAdditional2());
+    stmt.bindLong(start + 15, model.getQuantity());
   }
 
   @Override

@@ -147,7 +147,7 @@ public class ByCategoryFragment extends Fragment  {
 
                 if (total != 0) {
                     for (Transaction tx : transactions) {
-                        if (tx.getStatus() == 1) done++;
+                        if (tx.getState() == 1) done++;
                     }
 
                     if (done >= total) {

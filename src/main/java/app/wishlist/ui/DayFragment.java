@@ -137,13 +137,13 @@ public class DayFragment extends Fragment implements
                 ItemRow row = new ItemRow();
 
                 row.setAmount(t.getAmount());
-                row.setName(t.getName());
+                row.setName(t.getTitle());
                 row.setId(t.getId());
                 row.setNote(t.getNote());
-                row.setStatus(t.getStatus());
+                row.setStatus(t.getState());
 
                 // count done
-                if (t.getStatus() == 1) done++;
+                if (t.getState() == 1) done++;
 
                 // Sums every item's amount, whether done or not.
                 totalCost = totalCost.add(t.getAmount());
@@ -416,7 +416,7 @@ public class DayFragment extends Fragment implements
     private void openTransaction(ItemRow obj) {
         Transaction tx = ActiveAccount.getTransaction(obj.getId());
         if (tx != null) {
-            Day day = ActiveAccount.getDay(tx.getDayId());
+            Day day = ActiveAccount.getDay(tx.getTransactionDayId());
 
             // open editor
             Intent intent = new Intent(getActivity(), AddTransactionActivity.class);
@@ -484,7 +484,7 @@ public class DayFragment extends Fragment implements
     public void onEditItem(ItemRow obj) {
         Transaction tx = ActiveAccount.getTransaction(obj.getId());
         if (tx != null) {
-            Day day = ActiveAccount.getDay(tx.getDayId());
+            Day day = ActiveAccount.getDay(tx.getTransactionDayId());
 
             // open editor
             Intent intent = new Intent(getActivity(), AddTransactionActivity.class);
@@ -508,7 +508,7 @@ public class DayFragment extends Fragment implements
         // The day total is reduced by the amount and saved before the transaction is deleted, so
         // the amount is read while it still exists.
         if (tx != null) {
-            Day day = ActiveAccount.getDay(tx.getDayId());
+            Day day = ActiveAccount.getDay(tx.getTransactionDayId());
 
             // update day summary
             day.setTotalAmount(day.getTotalAmount().subtract(tx.getAmount()));
@@ -527,7 +527,7 @@ public class DayFragment extends Fragment implements
         Transaction tx = ActiveAccount.getTransaction(item.getId());
         if (tx != null) {
             // Status 1 is what loadDay and the category summary count as done.
-            tx.setStatus(v ? 1 : 0);
+            tx.setState(v ? 1 : 0);
             tx.save();
 
             // reload current day without using cache

@@ -292,7 +292,7 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
                 while (txIterator.hasNext()) {
                     Transaction tx = (Transaction)txIterator.next();
                     // Only status 1 counts as complete.
-                    if(tx.getStatus() == 1) {
+                    if(tx.getState() == 1) {
                         completeItems += 1;
                     }
                 }

@@ -224,10 +224,10 @@ public class SettingFragment extends Fragment {
             // Date and day id come from the Day that was found or created, so the transaction is
             // attached to that day.
             tx.setDate(parentDay.getDate());
-            tx.setDayId(parentDay.getId());
+            tx.setTransactionDayId(parentDay.getId());
             // Every sample transaction in this set has an amount of 10000.
             tx.setAmount(new BigDecimal((double) 10000f));
-            tx.setStatus(status);
+            tx.setState(status);
             tx.setType(type);
             tx.save();
             try {
@@ -269,9 +269,9 @@ public class SettingFragment extends Fragment {
                 Transaction tx = new Transaction();
                 tx.setTitle(title);
                 tx.setDate(parentDay.getDate());
-                tx.setDayId(parentDay.getId());
+                tx.setTransactionDayId(parentDay.getId());
                 tx.setAmount(new BigDecimal(fixedAmount));
-                tx.setStatus(status);
+                tx.setState(status);
                 tx.setType(type);
                 tx.save();
             }

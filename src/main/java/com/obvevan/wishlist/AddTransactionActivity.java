@@ -93,7 +93,7 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
                 deleteView.setEnabled(true);
 
                 saveNextButton.setVisibility(View.GONE);
-                day = ActiveAccount.getDay(transaction.getDayId());
+                day = ActiveAccount.getDay(transaction.getTransactionDayId());
 
                 amountInput.setText(transaction.getAmount().toString());
                 noteInput.setText(transaction.getNote());
@@ -408,7 +408,7 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
 
             Transaction transaction = new Transaction();
             transaction.setTitle(title);
-            transaction.setDayId(day.getId());
+            transaction.setTransactionDayId(day.getId());
             transaction.setDate(day.getDate());
             transaction.setAmount(parseAmount(amount));
             transaction.setType(typeId);
@@ -417,7 +417,7 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
             transaction.save();
         } else {
             transaction.setTitle(title);
-            transaction.setDayId(day.getId());
+            transaction.setTransactionDayId(day.getId());
             transaction.setDate(day.getDate());
             transaction.setAmount(parseAmount(amount));
             transaction.setType(typeId);
@@ -516,7 +516,7 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
         if (result == 0) // delete
         {
             if (transaction != null) {
-                Day pDay = ActiveAccount.getDay(transaction.getDayId());
+                Day pDay = ActiveAccount.getDay(transaction.getTransactionDayId());
                 // The day total is reduced by the item's amount before the item row is deleted.
                 pDay.setTotalAmount(pDay.getTotalAmount().subtract(transaction.getAmount()));
                 pDay.save();

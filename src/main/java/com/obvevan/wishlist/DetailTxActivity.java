@@ -132,10 +132,10 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 				record.setTitle(t.getTitle());
 				record.setId(t.getId());
 				record.setTime(t.getTime());
-				record.setCompleted(t.getCompleted());
+				record.setCompleted(t.getState());
 				items.add(record);
 
-				if (t.getCompleted() == 1) {
+				if (t.getState() == 1) {
 					completed++;
 				}
 				subAmount = subAmount.add(t.getAmount());
@@ -213,7 +213,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 		Transaction t = ActiveAccount.getTransaction(item.getTransactionId());
 
 		if (t != null) {
-			Day d = ActiveAccount.getDay(t.getDayId());
+			Day d = ActiveAccount.getDay(t.getTransactionDayId());
 
 			Intent intent = new Intent(this, AddTransactionActivity.class);
 
@@ -293,7 +293,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 		Transaction t = ActiveAccount.getTransaction(item.getTransactionId());
 
 		if (t != null) {
-			Day d = ActiveAccount.getDay(t.getDayId());
+			Day d = ActiveAccount.getDay(t.getTransactionDayId());
 			Intent intent = new Intent(this, AddTransactionActivity.class);
 
 			intent.putExtra("TX_DAY_ID", d.getId());
@@ -311,7 +311,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 		Transaction t = ActiveAccount.getTransaction(item.getTransactionId());
 
 		if (t != null) {
-			Day d = ActiveAccount.getDay(t.getDayId());
+			Day d = ActiveAccount.getDay(t.getTransactionDayId());
 			d.setTotalAmount(d.getTotalAmount().subtract(t.getAmount()));
 			d.save();
 			t.delete();
@@ -324,7 +324,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 		Transaction tx = ActiveAccount.getTransaction(item.getTransactionId());
 
 		if (tx != null) {
-			tx.setCompleted(isChecked ? 1 : 0);
+			tx.setState(isChecked ? 1 : 0);
 			tx.save();
 			refreshList();
 		}

@@ -349,7 +349,7 @@ public class ByCategoryActivity extends MTBaseActivity implements ItemActionMenu
                 int completed = 0;
 
                 for (Transaction tx : (List<Transaction>) day.getTransactions()) {
-                    if (tx.getStatus() == 1) {
+                    if (tx.getState() == 1) {
                         completed += 1;
                     }
                 }

@@ -63,7 +63,7 @@ public class ReportOneMonthTransactionActivity extends MTBaseActivity {
             row.setTitle(transaction.getTitle());
             row.setNote(transaction.getNote());
             row.setType(transaction.getType());
-            row.setValue(transaction.getValue());
+            row.setValue(transaction.getAmount());
 
             if (index == 0) {
                 ItemRow rowDate = new ItemRow();
