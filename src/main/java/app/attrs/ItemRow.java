@@ -3,8 +3,8 @@ package app.attrs;
 import java.math.BigDecimal;
 
 /**
- * One row of a list screen: a day (list), an item, a category or a header row. Each value has one
- * field; the screens set and read some of them under other names, which lead to the same field.
+ * One row of a list screen: a day (list), an item, a category or a header row (whose text is its
+ * title).
  */
 public class ItemRow {
 
@@ -44,43 +44,12 @@ public class ItemRow {
         this.id = id;
     }
 
-    public int getDayId() {
-        return id;
-    }
-
-    public void setDayId(int dayId) {
-        this.id = dayId;
-    }
-
-    public int getTransactionId() {
-        return id;
-    }
-
     public String getTitle() {
         return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getName() {
-        return title;
-    }
-
-    public void setName(String name) {
-        this.title = name;
-    }
-
-    public void setLabel(String label) {
-        this.title = label;
-    }
-
-    /**
-     * Header rows take their text here.
-     */
-    public void setValue(String text) {
-        this.title = text;
     }
 
     public String getNote() {
@@ -91,11 +60,7 @@ public class ItemRow {
         this.note = note;
     }
 
-    public void setDescription(String description) {
-        this.note = description;
-    }
-
-    public String getInfo() {
+    public String getDateText() {
         return dateText;
     }
 
@@ -111,17 +76,6 @@ public class ItemRow {
         this.amount = amount;
     }
 
-    public void setDebitTotal(BigDecimal debitTotal) {
-        this.amount = debitTotal;
-    }
-
-    /**
-     * Item rows take their amount here.
-     */
-    public void setValue(BigDecimal value) {
-        this.amount = value;
-    }
-
     public BigDecimal getSecondaryAmount() {
         return secondaryAmount;
     }
@@ -130,28 +84,12 @@ public class ItemRow {
         this.secondaryAmount = secondaryAmount;
     }
 
-    public void setSubAmount(BigDecimal subAmount) {
-        this.secondaryAmount = subAmount;
-    }
-
-    public void setCreditTotal(BigDecimal creditTotal) {
-        this.secondaryAmount = creditTotal;
-    }
-
     public int getStatus() {
         return status;
     }
 
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public int getCompleted() {
-        return status;
-    }
-
-    public void setCompleted(int completed) {
-        this.status = completed;
     }
 
     public void setTime(long time) {

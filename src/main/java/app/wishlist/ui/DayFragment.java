@@ -137,7 +137,7 @@ public class DayFragment extends Fragment implements
                 ItemRow row = new ItemRow();
 
                 row.setAmount(t.getAmount());
-                row.setName(t.getTitle());
+                row.setTitle(t.getTitle());
                 row.setId(t.getId());
                 row.setNote(t.getNote());
                 row.setStatus(t.getState());

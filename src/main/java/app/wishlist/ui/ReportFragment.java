@@ -280,12 +280,12 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
                 long date = day.getDate();
                 ItemRow row = new ItemRow();
                 // Type 0 is summed as the debit total and type 1 as the credit total.
-                row.setDebitTotal(CurrencyFormat.sumByType(day, 0));
-                row.setCreditTotal(CurrencyFormat.sumByType(day, 1));
-                row.setDayId(day.getId());
+                row.setAmount(CurrencyFormat.sumByType(day, 0));
+                row.setSecondaryAmount(CurrencyFormat.sumByType(day, 1));
+                row.setId(day.getId());
                 row.setNote(day.getTitle());
                 row.setDateText(DateUtils.formatDateTime(date));
-                row.setLabel(day.getTitle());
+                row.setTitle(day.getTitle());
                 int count = day.getTransactions().size();
                 Iterator txIterator = day.getTransactions().iterator();
                 int completeItems = 0;
@@ -352,7 +352,7 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
      * If the row's day can't be found any more, the tap does nothing.
      */
     private void openTransaction(ItemRow item) {
-        Day day = ActiveAccount.getDay(item.getDayId());
+        Day day = ActiveAccount.getDay(item.getId());
         if(day != null) {
             Intent intent = new Intent(getActivity(), DetailTxActivity.class);
             intent.putExtra("TX_DAY_ID", day.getId());
@@ -380,7 +380,7 @@ public class ReportFragment extends Fragment implements ItemActionMenu.ItemMenuL
     @Override
     public void onItemDelete(ItemRow row) {
         // The day is deleted, then the list is reloaded with the current filter.
-        Day day = ActiveAccount.getDay(row.getDayId());
+        Day day = ActiveAccount.getDay(row.getId());
         // a list already deleted before the rows reloaded is skipped
         if (day != null) day.delete();
         refresh();

@@ -114,7 +114,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 			ItemRow pageItem = new ItemRow();
 
 			pageItem.setAmount(CurrencyFormat.sumByType(currentDay, 0));
-			pageItem.setSubAmount(CurrencyFormat.sumByType(currentDay, 1));
+			pageItem.setSecondaryAmount(CurrencyFormat.sumByType(currentDay, 1));
 
 			pageItem.setId(currentDay.getId());
 			pageItem.setTitle(DateUtils.dayName(dayTime, dateNames) + ", " + DateUtils.formatDate(dayTime));
@@ -132,7 +132,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 				record.setTitle(t.getTitle());
 				record.setId(t.getId());
 				record.setTime(t.getTime());
-				record.setCompleted(t.getState());
+				record.setStatus(t.getState());
 				items.add(record);
 
 				if (t.getState() == 1) {
@@ -210,7 +210,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 
 	@Override
 	public void onRecordClick(ItemRow item) {
-		Transaction t = ActiveAccount.getTransaction(item.getTransactionId());
+		Transaction t = ActiveAccount.getTransaction(item.getId());
 
 		if (t != null) {
 			Day d = ActiveAccount.getDay(t.getTransactionDayId());
@@ -248,7 +248,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 			for (ItemRow item : (List<ItemRow>) items) {
 				listText += count + ". " + item.getTitle() + " : " + CurrencyFormat.format(item.getAmount());
 
-				if (item.getCompleted() == 1) {
+				if (item.getStatus() == 1) {
 					listText += "  ✓";
 				}
 
@@ -290,7 +290,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 
 	@Override
 	public void onEditItem(ItemRow item) {
-		Transaction t = ActiveAccount.getTransaction(item.getTransactionId());
+		Transaction t = ActiveAccount.getTransaction(item.getId());
 
 		if (t != null) {
 			Day d = ActiveAccount.getDay(t.getTransactionDayId());
@@ -308,7 +308,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 
 	@Override
 	public void onItemDelete(ItemRow item) {
-		Transaction t = ActiveAccount.getTransaction(item.getTransactionId());
+		Transaction t = ActiveAccount.getTransaction(item.getId());
 
 		if (t != null) {
 			Day d = ActiveAccount.getDay(t.getTransactionDayId());
@@ -321,7 +321,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 
 	@Override
 	public void onRecordCompletedChanged(ItemRow item, boolean isChecked) {
-		Transaction tx = ActiveAccount.getTransaction(item.getTransactionId());
+		Transaction tx = ActiveAccount.getTransaction(item.getId());
 
 		if (tx != null) {
 			tx.setState(isChecked ? 1 : 0);

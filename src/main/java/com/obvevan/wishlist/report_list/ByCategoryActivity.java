@@ -343,7 +343,7 @@ public class ByCategoryActivity extends MTBaseActivity implements ItemActionMenu
                 rowItem.setId(day.getId());
                 rowItem.setTitle(day.getTitle());
                 rowItem.setDateText(DateUtils.formatDateTime(timestamp));
-                rowItem.setDescription(day.getTitle());
+                rowItem.setNote(day.getTitle());
 
                 int total = day.getTransactions().size();
                 int completed = 0;

@@ -79,7 +79,7 @@ public class ListItemAdapter extends RecyclerView.Adapter {
             case TYPE_ITEM:
                 ItemViewHolder item = (ItemViewHolder) holder;
                 item.titleView.setText(((ItemRow) items.get(position)).getTitle());
-                item.infoView.setText(((ItemRow) items.get(position)).getInfo());
+                item.infoView.setText(((ItemRow) items.get(position)).getDateText());
 
                 // -1 shows "Empty" and exactly 1 shows "Done". Any other value is a fraction shown
                 // as a truncated percent, e.g. 0.456 gives "45 %". Floats are compared exactly.

@@ -63,13 +63,12 @@ public class ReportOneMonthTransactionActivity extends MTBaseActivity {
             row.setTitle(transaction.getTitle());
             row.setNote(transaction.getNote());
             row.setType(transaction.getType());
-            row.setValue(transaction.getAmount());
+            row.setAmount(transaction.getAmount());
 
             if (index == 0) {
                 ItemRow rowDate = new ItemRow();
-                rowDate.setTitle(transaction.getTitle());
                 rowDate.setViewType(1002);
-                rowDate.setValue(DateUtils.formatDate(rowTime));
+                rowDate.setTitle(DateUtils.formatDate(rowTime));
 
                 rows.add(rowDate);
                 lastDate = rowTime;
@@ -78,9 +77,8 @@ public class ReportOneMonthTransactionActivity extends MTBaseActivity {
             if (lastDate != rowTime) {
                 lastDate = rowTime;
                 ItemRow rowDate = new ItemRow();
-                rowDate.setTitle(transaction.getTitle());
                 rowDate.setViewType(1002);
-                rowDate.setValue(DateUtils.formatDate(rowTime));
+                rowDate.setTitle(DateUtils.formatDate(rowTime));
                 rows.add(rowDate);
                 lastDate = rowTime;
             }
@@ -101,7 +99,7 @@ public class ReportOneMonthTransactionActivity extends MTBaseActivity {
 
         ItemRow rowDate = new ItemRow();
         rowDate.setViewType(1002);
-        rowDate.setValue(emptyNote);
+        rowDate.setTitle(emptyNote);
         rows.add(rowDate);
         adapter.notifyDataSetChanged();
     }

@@ -124,7 +124,7 @@ public class CategoryEditActivity extends MTBaseActivity implements RestoreTask.
 
         	ItemRow itemRow = new ItemRow();
         	itemRow.setId(category.getItemId());
-        	itemRow.setName(category.getTitle());
+        	itemRow.setTitle(category.getTitle());
 
         	openEditCategory(itemRow);
         }
@@ -164,7 +164,7 @@ public class CategoryEditActivity extends MTBaseActivity implements RestoreTask.
         ConfirmDialog dialog = new ConfirmDialog(this, this);
         dialog.setTitle(getString(R.string.delete_confirmation));
         dialog.setMessage(getString(R.string.delete_confirmation_msg));
-        dialog.setDetail(getString(R.string.category_tx) + " : " + pendingDelete.getName());
+        dialog.setDetail(getString(R.string.category_tx) + " : " + pendingDelete.getTitle());
         dialog.setButtons(getString(R.string.cancel), getString(R.string.delete));
         dialog.show();
     }
@@ -238,7 +238,7 @@ public class CategoryEditActivity extends MTBaseActivity implements RestoreTask.
                 TransactionSubType txCategory = new TransactionSubType();
                 txCategory.setTransactionTypeValue(txType);
                 txCategory.setId(pendingDelete.getId());
-                txCategory.setName(pendingDelete.getName());
+                txCategory.setName(pendingDelete.getTitle());
                 // Deleting saves the category as disabled rather than removing it;
                 // reloadCategories then hides it.
                 txCategory.setEnable(false);
