@@ -119,8 +119,8 @@ public class DataModelTest {
         assertEquals("Income", l.getName()); assertEquals(1, l.getValue()); assertEquals(2, l.getMultiplier());
         assertEquals(5, l.getColor()); assertTrue(l.isEnable());
         // a type's categories are those of its value
-        assertEquals(1, l.getTransactions().size());
-        TransactionSubType s = (TransactionSubType) l.getTransactions().get(0);
+        assertEquals(1, l.getSubTypes().size());
+        TransactionSubType s = (TransactionSubType) l.getSubTypes().get(0);
         assertEquals("Salary", s.getName()); assertEquals(6, s.getColor()); assertTrue(s.isEnable());
         assertEquals(3, s.getNumberUsed());
         assertFalse(ActiveAccount.getCategory(off.getId()).isEnable());

@@ -15,7 +15,6 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.sql.language.Select;
 
 import app.util.DateUtils;
 
@@ -103,8 +102,7 @@ public class DefaultData {
 	}
 	
 	public void seed(Context context) {
-		Select database = SQLite.select();
-		List<TransactionType> objects = database.from(TransactionType.class).queryList();
+		List<TransactionType> objects = SQLite.select().from(TransactionType.class).queryList();
 		
 		if (objects.isEmpty()) {
 		

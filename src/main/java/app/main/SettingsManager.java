@@ -9,7 +9,6 @@ import app.transaction.PinPreferences;
 import java.util.List;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.sql.language.Select;
 
 import app.util.CurrencyCodes;
 import app.util.CurrencyFormat;
@@ -29,8 +28,7 @@ public class SettingsManager {
 	}
 	
 	public void seedEntries(String[] keys, String[] values) {
-		Select database = SQLite.select();
-		List<PinPreferences> objects = database.from(PinPreferences.class).queryList();
+		List<PinPreferences> objects = SQLite.select().from(PinPreferences.class).queryList();
 		
 		if (objects.isEmpty()) {
 			for(int i = 0; i < keys.length; i++) {

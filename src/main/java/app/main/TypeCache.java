@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.sql.language.Select;
 
 public class TypeCache {
 	private static TypeCache instance;
@@ -65,20 +64,19 @@ public class TypeCache {
 	/*Get the tx type name for id*/
 	public String getTypeName(Integer id) {
 		ensureLoaded();
-		String str = (String) namesOfKindZero.get(id);
-		if (str == null) str = (String) namesOfKindOne.get(id);
-		return str == null ? "" : str;
+		String name = (String) namesOfKindZero.get(id);
+		if (name == null) name = (String) namesOfKindOne.get(id);
+		return name == null ? "" : name;
 	}
 	
 	/*Load types, then index by kind*/
 	public void loadTypes() {
-		Select database = SQLite.select();
-		allTypes = database.from(TransactionType.class).queryList();
-		for (TransactionType tt : (List<TransactionType>) allTypes) {
-			if (tt.getValue() == 0) {
-				typesOfKindZero = tt.getTransactions();
-			} else if (tt.getValue() == 1) {
-				typesOfKindOne = tt.getTransactions();
+		allTypes = SQLite.select().from(TransactionType.class).queryList();
+		for (TransactionType type : (List<TransactionType>) allTypes) {
+			if (type.getValue() == 0) {
+				typesOfKindZero = type.getSubTypes();
+			} else if (type.getValue() == 1) {
+				typesOfKindOne = type.getSubTypes();
 			}
 		}
 		

@@ -3,7 +3,7 @@ package app.transaction;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
- * TransactionType.getTransactions selects subtypes by transactionTypeValue. Changing it moves this
+ * TransactionType.getSubTypes selects subtypes by transactionTypeValue. Changing it moves this
  * subtype to another type's list, but a list already cached there is not refreshed.
  */
 public class TransactionSubType extends BaseModel {

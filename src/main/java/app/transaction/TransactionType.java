@@ -15,7 +15,7 @@ public class TransactionType extends BaseModel {
      */
     private String name;
     /**
-     * Subtypes whose transactionTypeValue equals this value make up the transactions list.
+     * Subtypes whose transactionTypeValue equals this value make up the subTypes list.
      */
     private int value;
     private int multiplier;
@@ -26,7 +26,7 @@ public class TransactionType extends BaseModel {
      * 使用{@link TransactionSubTypeAdapter#TRANSACTION_TYPE_VALUE}
      * 对应{@link TransactionSubType#transactionTypeValue}
      */
-    List transactions;
+    List subTypes;
 
     public int getColor() {
         return color;
@@ -44,14 +44,14 @@ public class TransactionType extends BaseModel {
         return name;
     }
 
-    public List getTransactions() {
+    public List getSubTypes() {
         // Queries only while the list is null and keeps the result. A later setValue does not
-        // change the list until transactions is set back to null.
-        if (transactions == null) {
-            transactions = SQLite.select().from(TransactionSubType.class).where
+        // change the list until subTypes is set back to null.
+        if (subTypes == null) {
+            subTypes = SQLite.select().from(TransactionSubType.class).where
               (TransactionSubTypeAdapter.TRANSACTION_TYPE_VALUE.eq(value)).queryList();
         }
-        return transactions;
+        return subTypes;
     }
 
     public int getValue() {

@@ -138,7 +138,7 @@ public final class TransactionTypeAdapter extends ModelAdapter<TransactionType> 
     // A missing or NULL enable column reads as false.
     type.setEnable(index_enable != -1 && !cursor.isNull(index_enable) ? cursor.getBoolean(index_enable) : false);
     // 预先加载关联的子类型
-    type.getTransactions();
+    type.getSubTypes();
   }
 
   @Override
@@ -159,11 +159,11 @@ public final class TransactionTypeAdapter extends ModelAdapter<TransactionType> 
   @Override
   public final boolean save(TransactionType type) {
     // The result returned is that of the type row alone. Subtypes are handled afterwards, and
-    // getTransactions loads them first if they are not cached.
+    // getSubTypes loads them first if they are not cached.
     boolean retValue = super.save(type);
-    List transactionSubType = type.getTransactions();
-    if (transactionSubType != null) {
-      FlowManager.getModelAdapter(TransactionSubType.class).saveAll(transactionSubType);
+    List subTypes = type.getSubTypes();
+    if (subTypes != null) {
+      FlowManager.getModelAdapter(TransactionSubType.class).saveAll(subTypes);
     }
     return retValue;
   }
@@ -171,24 +171,24 @@ public final class TransactionTypeAdapter extends ModelAdapter<TransactionType> 
   @Override
   public final boolean update(TransactionType type) {
     boolean retValue = super.update(type);
-    List transactionSubType = type.getTransactions();
-    if (transactionSubType != null) {
-      FlowManager.getModelAdapter(TransactionSubType.class).updateAll(transactionSubType);
+    List subTypes = type.getSubTypes();
+    if (subTypes != null) {
+      FlowManager.getModelAdapter(TransactionSubType.class).updateAll(subTypes);
     }
     return retValue;
   }
 
   @Override
   public final boolean delete(TransactionType type) {
-    // getTransactions may run its query here if the list was never loaded. The field is cleared
+    // getSubTypes may run its query here if the list was never loaded. The field is cleared
     // afterwards so the next call queries again.
     boolean retValue = super.delete(type);
-    List transactionSubType = type.getTransactions();
-    if (transactionSubType != null) {
-      FlowManager.getModelAdapter(TransactionSubType.class).deleteAll(transactionSubType);
+    List subTypes = type.getSubTypes();
+    if (subTypes != null) {
+      FlowManager.getModelAdapter(TransactionSubType.class).deleteAll(subTypes);
     }
 
-    type.transactions = null;
+    type.subTypes = null;
     return retValue;
   }
 }

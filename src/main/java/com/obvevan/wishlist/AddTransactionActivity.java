@@ -109,9 +109,9 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
 
                 TransactionType aType = findType(type);
                 String selectedItem = "";
-                for (int a = 0; a < aType.getTransactions().size(); a++) {
-                    if (((TransactionSubType) aType.getTransactions().get(a)).getId() == subType) {
-                        selectedItem = ((TransactionSubType) aType.getTransactions().get(a)).getName();
+                for (int a = 0; a < aType.getSubTypes().size(); a++) {
+                    if (((TransactionSubType) aType.getSubTypes().get(a)).getId() == subType) {
+                        selectedItem = ((TransactionSubType) aType.getSubTypes().get(a)).getName();
                         break;
                     }
                 }
@@ -187,7 +187,7 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
         List subTypeNames = new ArrayList();
         TransactionType tx = findType(type);
         if (tx != null) {
-            List<TransactionSubType> subTypeList = tx.getTransactions();
+            List<TransactionSubType> subTypeList = tx.getSubTypes();
             for (TransactionSubType t : subTypeList) {
                 if (includeDisabled || t.isEnable())
                     subTypeNames.add(t.getName());
@@ -392,7 +392,7 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
         // Stays 0 when no subtype name matches.
         Integer subType = 0;
         if (type != null) {
-            for (TransactionSubType st : (List<TransactionSubType>) type.getTransactions()) {
+            for (TransactionSubType st : (List<TransactionSubType>) type.getSubTypes()) {
                 if (st.getName().equals(subTypeName)) {
                     subType = st.getId();
                     break;
