@@ -32,7 +32,7 @@ import account.ActiveAccount;
 
 import app.ui.ItemActionMenu;
 import dialogs.OptionPickerDialog;
-import app.ui.RestoreTask;
+import app.ui.CategoryEditDialog;
 
 import errors.StorageException;
 
@@ -44,7 +44,7 @@ public class DayFragment extends Fragment implements
     RecordAdapter.RecordActionListener,
     OptionPickerDialog.OptionPickerListener,
     ItemActionMenu.ItemMenuListener,
-    RestoreTask.RestoreListener
+    CategoryEditDialog.CategoryEditListener
 {
 
     private final Handler handler = new Handler();

@@ -28,7 +28,7 @@ import app.util.ToastUtils;
 
 import account.ActiveAccount;
 import app.ui.ConfirmDialog;
-import dialog.ItemTypePicker;
+import dialog.ItemDatePicker;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
  * Screen for adding an item, or editing one when TX_DAY_ID and TX_ID extras are given. The date
- * comes back from ItemTypePicker through onDatePicked.
+ * comes back from ItemDatePicker through onDatePicked.
  */
 public class AddTransactionActivity extends MTBaseActivity implements AdapterView.OnItemSelectedListener,
-        ItemTypePicker.Listener, ConfirmDialog.ConfirmListener {
+        ItemDatePicker.Listener, ConfirmDialog.ConfirmListener {
 
     /**
      * Intent extras are read once, on the first type spinner selection, so the type list is
@@ -229,7 +229,7 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
     View.OnClickListener dateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            showTypePicker();
+            showDatePicker();
         }
     };
 
@@ -471,8 +471,8 @@ public class AddTransactionActivity extends MTBaseActivity implements AdapterVie
     // ─── INTERACTIVE ────────────────────────────────────────────────────────────────
 
 
-    private void showTypePicker() {
-        ItemTypePicker picker = new ItemTypePicker(this, this);
+    private void showDatePicker() {
+        ItemDatePicker picker = new ItemDatePicker(this, this);
         picker.show();
     }
 

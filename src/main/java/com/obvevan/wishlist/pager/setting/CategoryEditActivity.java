@@ -18,7 +18,7 @@ import app.attrs.ItemRow;
 import app.transaction.TransactionSubType;
 import app.ui.ConfirmDialog;
 import app.ui.ItemActionMenu;
-import app.ui.RestoreTask;
+import app.ui.CategoryEditDialog;
 import app.main.TypeCache;
 import wishlist.WishItem;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * them. Position 0 of the list is always a synthetic "add" entry, so real categories start at
  * index 1.
  */
-public class CategoryEditActivity extends MTBaseActivity implements RestoreTask.RestoreListener, ItemActionMenu.ItemMenuListener, ConfirmDialog.ConfirmListener {
+public class CategoryEditActivity extends MTBaseActivity implements CategoryEditDialog.CategoryEditListener, ItemActionMenu.ItemMenuListener, ConfirmDialog.ConfirmListener {
 
 	/**
 	 * Only a result carrying this request code triggers a reload in onActivityResult.
@@ -191,7 +191,7 @@ public class CategoryEditActivity extends MTBaseActivity implements RestoreTask.
     @Override
     public void onEditItem(ItemRow item) {
         if (selectedIndex != -1) {
-            new RestoreTask(this, this, (WishItem) categories.get(selectedIndex)).show();
+            new CategoryEditDialog(this, this, (WishItem) categories.get(selectedIndex)).show();
         }
     }
 

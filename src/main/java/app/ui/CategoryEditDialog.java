@@ -18,13 +18,13 @@ import wishlist.WishItem;
  * item id is the category id and whose done flag is the enabled flag; the answer goes to the
  * listener, with okClicked false when the dialog is cancelled.
  */
-public class RestoreTask {
+public class CategoryEditDialog {
 
     private final Context context;
-    private final RestoreListener listener;
+    private final CategoryEditListener listener;
     private final WishItem item;
 
-    public RestoreTask(Context context, RestoreListener listener, WishItem item) {
+    public CategoryEditDialog(Context context, CategoryEditListener listener, WishItem item) {
         this.context = context;
         this.listener = listener;
         this.item = item;
@@ -56,7 +56,7 @@ public class RestoreTask {
                 .show();
     }
 
-    public interface RestoreListener {
+    public interface CategoryEditListener {
         void onEditResult(boolean okClicked, int id, String description, boolean isEnable);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Calendar;
  * Date picker of the item editor. It opens on today and hands the chosen day's start time and its
  * formatted text to the listener.
  */
-public class ItemTypePicker {
+public class ItemDatePicker {
 
     public interface Listener {
         void onDatePicked(long time, String date);
@@ -21,7 +21,7 @@ public class ItemTypePicker {
     private final Context context;
     private final Listener listener;
 
-    public ItemTypePicker(Context context, Listener listener) {
+    public ItemDatePicker(Context context, Listener listener) {
         this.context = context;
         this.listener = listener;
     }
