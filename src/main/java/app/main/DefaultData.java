@@ -39,23 +39,23 @@ public class DefaultData {
 		day.setColor(types.getColor());
 		day.save();
 		
-		Transaction two = new Transaction();
-		two.setTitle("item 1");
-		two.setTransactionDayId(day.getId());
-		two.setDate(day.getDate());
-		two.setAmount(BigDecimal.ZERO);
-		two.setState(0);
-		two.setQuantity(1);
-		two.save();
+		Transaction firstItem = new Transaction();
+		firstItem.setTitle("item 1");
+		firstItem.setTransactionDayId(day.getId());
+		firstItem.setDate(day.getDate());
+		firstItem.setAmount(BigDecimal.ZERO);
+		firstItem.setState(0);
+		firstItem.setQuantity(1);
+		firstItem.save();
 		
-		Transaction one = new Transaction();
-		one.setTitle("item 2");
-		one.setTransactionDayId(day.getId());
-		one.setDate(day.getDate());
-		one.setAmount(BigDecimal.ZERO);
-		one.setState(0);
-		one.setQuantity(1);
-		one.save();
+		Transaction secondItem = new Transaction();
+		secondItem.setTitle("item 2");
+		secondItem.setTransactionDayId(day.getId());
+		secondItem.setDate(day.getDate());
+		secondItem.setAmount(BigDecimal.ZERO);
+		secondItem.setState(0);
+		secondItem.setQuantity(1);
+		secondItem.save();
 	}
 
 	private void addDefaultLists() {

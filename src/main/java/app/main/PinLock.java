@@ -133,10 +133,10 @@ public class PinLock {
 
 		if (pp == null) return true;
 		
-		String h = pp.getValue();
+		String state = pp.getValue();
 			
-		if (lock.equals(h)) return false;
-		else if (unlock.equals(h)) return true;
+		if (lock.equals(state)) return false;
+		else if (unlock.equals(state)) return true;
 		
 		return false;
 	}

@@ -226,7 +226,7 @@ public class SettingFragment extends Fragment {
             tx.setDate(parentDay.getDate());
             tx.setTransactionDayId(parentDay.getId());
             // Every sample transaction in this set has an amount of 10000.
-            tx.setAmount(new BigDecimal((double) 10000f));
+            tx.setAmount(new BigDecimal(10000));
             tx.setState(status);
             tx.setType(type);
             tx.save();
