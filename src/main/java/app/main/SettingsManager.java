@@ -17,7 +17,7 @@ public class SettingsManager {
 
 	public static void saveToPreferences(SharedPreferences pft) {
 		pft.edit()
-			.putString("pref_c_country", CurrencyFormat.currencyCode)
+			.putString("pref_c_country", CurrencyFormat.countryCode)
 			.putBoolean("pref_c_kasd", CurrencyFormat.fixedDecimals)
 			.putBoolean("pref_c_v", CurrencyFormat.showSymbol)
 			.putBoolean("pref_c_soc", CurrencyFormat.useDefaultSymbol)
@@ -64,7 +64,7 @@ public class SettingsManager {
 		
 		String currency = CurrencyCodes.currencyForCountry(country);
 		String symbol = CurrencyCodes.symbolForCurrency(currency);
-		CurrencyFormat.currencyCode = country;
+		CurrencyFormat.countryCode = country;
 		CurrencyFormat.fixedDecimals = fixedDecimals;
 		CurrencyFormat.showSymbol = showSymbol;
 		CurrencyFormat.useDefaultSymbol = useDefaultSymbol;

@@ -13,7 +13,7 @@ import java.util.List;
  * until setCurrency rebuilds the formatter and symbol.
  */
 public abstract class CurrencyFormat {
-    public static String currencyCode = "us";
+    public static String countryCode = "us";
     public static boolean fixedDecimals = true;
     public static boolean showSymbol = true;
     public static boolean useDefaultSymbol = true;

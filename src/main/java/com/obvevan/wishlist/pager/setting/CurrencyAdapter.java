@@ -51,13 +51,13 @@ public class CurrencyAdapter extends BaseAdapter {
         TextView tvName = (TextView) row.findViewById(R.id.tvCurrencyName);
         TextView tvDetail = (TextView) row.findViewById(R.id.tvCurrencyDetail);
 
-        String currencyCode = (String) currencies.get(position);
-        String currencyName = CurrencyCodes.currencyName(currencyCode);
+        String countryCode = (String) currencies.get(position);
+        String currencyName = CurrencyCodes.currencyName(countryCode);
 
         tvName.setText(currencyName);
-        String country = CurrencyCodes.currencyForCountry(currencyCode);
-        String symbol = CurrencyCodes.symbolForCurrency(country);
-        tvDetail.setText(country + " : " + symbol);
+        String currency = CurrencyCodes.currencyForCountry(countryCode);
+        String symbol = CurrencyCodes.symbolForCurrency(currency);
+        tvDetail.setText(currency + " : " + symbol);
 
         return row;
     }

@@ -141,7 +141,7 @@ public class CurrencyFormatActivity extends MTBaseActivity implements View.OnCli
 		for (Map.Entry entry: (Set<Map.Entry>) CurrencyCodes.currencyNames.entrySet()) {
 			currencyListCode.add((String)entry.getKey());
 			
-			if (((String)entry.getKey()).equals(CurrencyFormat.currencyCode)) {
+			if (((String)entry.getKey()).equals(CurrencyFormat.countryCode)) {
 				selection = i;
 			}
 			i++;
@@ -226,7 +226,7 @@ public class CurrencyFormatActivity extends MTBaseActivity implements View.OnCli
 		// The list holds keys of CurrencyCodes.currencyNames; the currency code and its symbol are
 		// looked up from that key.
 		String countryIso = currencyListCode.get(position);
-		CurrencyFormat.currencyCode = countryIso;
+		CurrencyFormat.countryCode = countryIso;
 		
 		String currencyCode = CurrencyCodes.currencyForCountry(countryIso);
 		String symbol = CurrencyCodes.symbolForCurrency(currencyCode);
