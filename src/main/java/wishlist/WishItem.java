@@ -5,7 +5,7 @@ public class WishItem {
     private String title;
     private String subtitle;
     private String note;
-    private int priority;
+    private int color;
     private int sortOrder;
     private int itemId;
     private boolean done;
@@ -17,8 +17,8 @@ public class WishItem {
         this.note = note;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getColor() {
+        return color;
     }
 
     public int getItemId() {
@@ -41,8 +41,8 @@ public class WishItem {
         return done;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setColor(int color) {
+        this.color = color;
     }
 
     public void setDone(boolean done) {

@@ -119,11 +119,11 @@ public class WishListAdapter extends RecyclerView.Adapter {
                 wishViewHolder.subtitleView.setText(((WishItem) items.get(position)).getSubtitle());
                 wishViewHolder.noteView.setText(((WishItem) items.get(position)).getNote());
 
-                int priority = ((WishItem) items.get(position)).getPriority();
-                if (priority == 0) {
-                    priority = -13030;
+                int color = ((WishItem) items.get(position)).getColor();
+                if (color == 0) {
+                    color = -13030;
                 }
-                wishViewHolder.stripView.setBackgroundColor(priority);
+                wishViewHolder.stripView.setBackgroundColor(color);
 
                 boolean flag = ((WishItem) items.get(position)).isDone();
                 if (flag) {

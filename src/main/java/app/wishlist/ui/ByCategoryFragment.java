@@ -112,7 +112,7 @@ public class ByCategoryFragment extends Fragment  {
 	            row.setItemId(item.getId());
                 // This is always true here, since disabled subtypes are skipped above.
                 row.setDone(item.isEnable());
-                row.setPriority(item.getColor());
+                row.setColor(item.getColor());
 
                 // add summary data
                 String[] s = summarizeCategory(item.getId(), filterDays);

@@ -474,7 +474,7 @@ public class DayFragment extends Fragment implements
     }
 
     @Override
-    public void onDayRecordClick(ItemRow obj) {
+    public void onRecordLongClick(ItemRow obj) {
         ItemActionMenu menu = new ItemActionMenu(getActivity(), this);
         menu.setItem(obj);
         menu.show();

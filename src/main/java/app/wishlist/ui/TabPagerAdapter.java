@@ -13,9 +13,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private String[] tabTitles;
 
-    private DayFragment firstFragment;
+    private DayFragment dayFragment;
     private ReportFragment reportFragment;
-    private ByCategoryFragment thirdFragment;
+    private ByCategoryFragment byCategoryFragment;
 
     private final int firstTab = 0;
     private final int secondTab = 1;
@@ -46,13 +46,13 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         switch (position) {
             case firstTab:
-                firstFragment = (DayFragment) fragment;
+                dayFragment = (DayFragment) fragment;
                 break;
             case secondTab:
                 reportFragment = (ReportFragment) fragment;
                 break;
             case thirdTab:
-                thirdFragment = (ByCategoryFragment) fragment;
+                byCategoryFragment = (ByCategoryFragment) fragment;
                 break;
         }
 
@@ -86,11 +86,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         return reportFragment;
     }
 
-    public DayFragment getFirstFragment() {
-        return firstFragment;
+    public DayFragment getDayFragment() {
+        return dayFragment;
     }
 
-    public ByCategoryFragment getThirdFragment() {
-        return thirdFragment;
+    public ByCategoryFragment getByCategoryFragment() {
+        return byCategoryFragment;
     }
 }

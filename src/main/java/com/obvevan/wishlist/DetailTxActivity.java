@@ -229,7 +229,7 @@ public class DetailTxActivity extends MTBaseActivity implements ItemActionMenu.I
 	}
 
 	@Override
-	public void onDayRecordClick(ItemRow item) {
+	public void onRecordLongClick(ItemRow item) {
 		showItemMenu(item);
 	}
 

@@ -23,7 +23,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
     public interface RecordActionListener {
         void onRecordClick(ItemRow item);
 
-        void onDayRecordClick(ItemRow item);
+        void onRecordLongClick(ItemRow item);
 
         void onRecordCompletedChanged(ItemRow item, boolean isChecked);
     }
@@ -93,7 +93,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
             v.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    listener.onDayRecordClick(current());
+                    listener.onRecordLongClick(current());
                     return true;
                 }
             });

@@ -54,10 +54,10 @@ public class TabViewPagerActivity extends MTBaseActivity {
                 ReportFragment reportFragment = pagerAdapter.getReportFragment();
                 if (position == 1 && reportFragment != null) {
                     reportFragment.refresh();
-                } else if (position == 0 && pagerAdapter.getFirstFragment() != null) {
-                    pagerAdapter.getFirstFragment().refresh();
-                } else if (position == 2 && pagerAdapter.getThirdFragment() != null) {
-                    pagerAdapter.getThirdFragment().refresh();
+                } else if (position == 0 && pagerAdapter.getDayFragment() != null) {
+                    pagerAdapter.getDayFragment().refresh();
+                } else if (position == 2 && pagerAdapter.getByCategoryFragment() != null) {
+                    pagerAdapter.getByCategoryFragment().refresh();
                 }
             }
         });
@@ -81,7 +81,7 @@ public class TabViewPagerActivity extends MTBaseActivity {
             return true;
         } else if (id == R.id.action_new_list) {
             viewPager.setCurrentItem(0);
-            pagerAdapter.getFirstFragment().syncData();
+            pagerAdapter.getDayFragment().syncData();
         } else if (id == R.id.action_report_monthly) {
             startActivity(new Intent(this, ReportMonthlyActivity.class));
         } else if (id == R.id.action_report_weekly) {

@@ -118,7 +118,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 CategoryHolder categoryHolder = (CategoryHolder) holder;
                 categoryHolder.title.setText(item.getTitle());
 
-                int color = item.getPriority();
+                int color = item.getColor();
 
                 if (color == 0) {
                     color = 0xFFFFCD1A;

@@ -147,8 +147,7 @@ public class CategoryEditActivity extends MTBaseActivity implements CategoryEdit
 				WishItem item = new WishItem(category.getTransactionTypeValue(), category.getName(), "", "");
 				item.setItemId(category.getId());
 				item.setDone(category.isEnable());
-				// The category colour is carried in the priority field of the list item.
-				item.setPriority(category.getColor());
+				item.setColor(category.getColor());
 				categories.add(item);
         	}
 		}
