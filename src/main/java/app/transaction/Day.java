@@ -113,5 +113,4 @@ public class Day extends BaseModel {
     public void setTitle(String note) {
         this.note = note;
     }
-
 }
