@@ -1,6 +1,6 @@
 package ranges;
 
-abstract class RangesBase extends RangesCore {
+abstract class RangesBase {
     public static int maxInt(int a, int b) {
         // On a tie both helpers return a.
         return a < b ? b : a;
